@@ -1,0 +1,5 @@
+package app.palette;
+
+public enum ColorChannel {
+    HUE, SAT, VAL, RED, GREEN, BLUE
+}

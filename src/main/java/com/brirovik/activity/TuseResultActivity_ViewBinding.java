@@ -1,0 +1,28 @@
+package com.brirovik.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import b.b.a_2;
+
+import butterknife.Unbinder;
+
+import com.brirovik.R;
+
+/**
+ * Looks up result, set_save and set_sign inside source and assigns them to the target's fields,
+ * keeping target for later.
+ */
+public class TuseResultActivity_ViewBinding implements Unbinder {
+  public TuseResultActivity target;
+
+  public TuseResultActivity_ViewBinding(TuseResultActivity target, View source) {
+    this.target = target;
+
+    target.result = a_2.c(source, R.id.result, "field 'result'", ImageButton.class);
+    target.setSave = a_2.c(source, R.id.set_save, "field 'setSave'", LinearLayout.class);
+    target.setSign = a_2.c(source, R.id.set_sign, "field 'setSign'", RelativeLayout.class);
+  }
+}

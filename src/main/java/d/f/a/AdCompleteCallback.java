@@ -1,0 +1,25 @@
+package d.f.a;
+
+import com.brirovik.activity.TuseListActivity;
+import com.brirovik.internet.bean.TuseBean;
+
+import d.f.g.AdLoader;
+
+public class AdCompleteCallback implements AdLoader.Callback {
+   public final int category;
+   public final int item;
+   public final TuseListActivity activity;
+
+   public AdCompleteCallback(TuseListActivity activity, int category, int item) {
+      this.activity = activity;
+      this.category = category;
+      this.item = item;
+   }
+
+   @Override
+   public void onComplete() {
+      // The item index is looked up when the ad completes, so it must still be valid in the
+      // activity's list at that time.
+      this.activity.downloadPicResources(this.category, ((TuseBean.DataBean) TuseListActivity.getDataList(this.activity).get(this.item)).getSection());
+   }
+}

@@ -1,0 +1,151 @@
+package d.f.b;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.brirovik.App;
+import com.brirovik.R;
+import com.brirovik.internet.bean.TuseBean;
+import com.umeng.analytics.MobclickAgent;
+
+import d.b.a.c_2;
+import d.b.a.i_2;
+import d.b.a.n.n.q;
+import d.b.a.r.e_2;
+import d.b.a.r.j.h_2;
+import d.d.a.a.a.b_2;
+import app.network.ApiClient;
+import app.network.ResultCallback;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressLint({"ResourceType"})
+public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
+   // Handler() binds to the looper of the thread that creates the adapter, and the retry loads
+   // below run there.
+   public final Handler handler = new Handler();
+   public Activity activity;
+
+   public TuseAdapter(List<TuseBean.DataBean> data, Activity parentActivity) {
+      super(R.layout.tuselist_rv_item, data);
+      this.activity = parentActivity;
+   }
+
+   @Override
+   public void G(b_2 helper, TuseBean.DataBean item) {
+      // Every bind reloads the image and sends the analytics below, so rebinding the same row
+      // repeats both.
+      helper.N(R.id.imageView);
+
+      i_2 builder;
+      e_2<Drawable> listener;
+      // Only item number 19145 tries the bundled raw resource first. Every other number loads from
+      // the network.
+      if (item.getNumber() == 19145) {
+         try {
+            InputStream istr = this.activity.getResources().openRawResource(R.drawable.shilidata);
+            Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            // A null decode result, or anything thrown while opening or decoding, falls back to
+            // the same network load used for other items.
+            if (bitmap != null) {
+               ((i_2) c_2.u(this.y).q(bitmap).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).u0((ImageView) helper.P(R.id.imageView));
+            } else {
+               // The first load uses the CDN host. The picnum query carries the item number.
+               builder = (i_2) ((i_2) c_2.u(this.y).r("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).d0(3000);
+               builder.w0(new e_2<Drawable>() {
+                  @Override
+                  public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                     // The callback without a Drawable posts a second load from the port-51701
+                     // host. That load has no listener, so it is tried only once.
+                     TuseAdapter.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                           c_2.u(TuseAdapter.this.y).r("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).u0((ImageView) helper.P(R.id.imageView));
+                        }
+                     });
+                     return true;
+                  }
+
+                  // This callback receives the loaded Drawable and only returns false.
+                  @Override
+                  public boolean a(Drawable resource, Object model, h_2<Drawable> target, d.b.a.n.a_2 dataSource, boolean isFirstResource) {
+                     return false;
+                  }
+               });
+               builder.u0((ImageView) helper.P(R.id.imageView));
+            }
+
+            istr.close();
+         } catch (Throwable error) {
+            builder = (i_2) ((i_2) c_2.u(this.y).r("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).d0(3000);
+            listener = new e_2<Drawable>() {
+               @Override
+               public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                  TuseAdapter.this.handler.post(new Runnable() {
+                     @Override
+                     public void run() {
+                        c_2.u(TuseAdapter.this.y).r("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).u0((ImageView) helper.P(R.id.imageView));
+                     }
+                  });
+                  return true;
+               }
+
+               @Override
+               public boolean a(Drawable resource, Object model, h_2<Drawable> target, d.b.a.n.a_2 dataSource, boolean isFirstResource) {
+                  return false;
+               }
+            };
+            builder.w0(listener);
+            builder.u0((ImageView) helper.P(R.id.imageView));
+         }
+      } else {
+         builder = (i_2) ((i_2) c_2.u(this.y).r("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).d0(3000);
+         listener = new e_2<Drawable>() {
+            @Override
+            public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+               TuseAdapter.this.handler.post(new Runnable() {
+                  @Override
+                  public void run() {
+                     c_2.u(TuseAdapter.this.y).r("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).u0((ImageView) helper.P(R.id.imageView));
+                  }
+               });
+               return true;
+            }
+
+            @Override
+            public boolean a(Drawable resource, Object model, h_2<Drawable> target, d.b.a.n.a_2 dataSource, boolean isFirstResource) {
+               return false;
+            }
+         };
+         builder.w0(listener);
+         builder.u0((ImageView) helper.P(R.id.imageView));
+      }
+
+      // Every bind sends the event and record, whichever path loaded the image.
+      MobclickAgent.onEvent(this.activity, "tuseListView");
+      Map<String, String> map = new HashMap<>();
+      map.put("uid", "" + App.getInstance().uid);
+      // All spaces are stripped from the joined keywords. For example, "a b" and "c" give "ab_c".
+      map.put("keywords", (App.getInstance().keywordPrefix + "_" + App.getInstance().keywordSuffix).replace(" ", ""));
+      map.put("number", "" + item.getNumber());
+      map.put("kind", String.valueOf(10));
+      // Both outcomes are ignored, so a failed record is neither retried nor reported.
+      ApiClient.submitRecord(map, new ResultCallback() {
+         @Override
+         public <T> void onSuccess(T t) {
+         }
+
+         @Override
+         public void onFailure() {
+         }
+      });
+   }
+}
