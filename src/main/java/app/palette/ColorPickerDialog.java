@@ -195,7 +195,7 @@ public class ColorPickerDialog extends c_2
         if (colors == null) {
             return;
         } else if (colors.size() > 21) {
-            paletteDao.clear();
+            paletteDao.deleteOldest();
             return;
         }
         paletteAdapter.z(colors);
@@ -203,7 +203,7 @@ public class ColorPickerDialog extends c_2
 
     @Override
     public boolean onColorLongClick(int color) {
-        return paletteDao.countColor(color) > 0;
+        return paletteDao.deleteByColor(color) > 0;
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.util.List;
 public interface PaletteDao {
     LiveData<List<Integer>> getAll();
 
-    void clear();
+    void deleteOldest();
 
     List<Integer> getColors();
 
-    int countColor(int color);
+    int deleteByColor(int color);
 
     void insert(PaletteColor... colors);
 }

@@ -125,6 +125,7 @@ public class Huatu extends BaseActivity {
 	public TextView densityText,historyText;
 	public View anchorView; //锚点
 	public boolean hasCleared;
+	public boolean running;
 	public d.a.a.a.b.b_2 guideHelper; //新手教程
 	public TTAdNative adNative;
 	public FrameLayout expressContainer;

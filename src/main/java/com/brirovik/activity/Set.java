@@ -38,6 +38,7 @@ public class Set extends BaseActivity {
     public int feedbackPending;
     public ImageView imageView;
     public Button logoutButton;
+    public boolean initialized;
 
 
     public static void submitFeedback(Set set, final String text)
@@ -86,7 +87,7 @@ public class Set extends BaseActivity {
         spare += "_!@!_" + App.getInstance().channel;
         spare += "_!@!_" + App.getInstance().deviceModel;
         spare += "_!@!_" + App.getInstance().systemVersion;
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("uid","");
         params.put("keywords",message + "\r\n示例壁纸涂色");
         params.put("spare",spare);

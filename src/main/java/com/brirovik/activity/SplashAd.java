@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.crash.AdSdk;
+import app.common.ad.AdManagerHolder;
 import app.crash.ScreenUtil;
 import app.crash.ToastUtil;
 
@@ -81,7 +81,7 @@ public class SplashAd extends Activity {
         try
         {
             splashContainer = findViewById(R.id.splash_container);
-            mTTAdNative = AdSdk.getManager().createAdNative(this);
+            mTTAdNative = AdManagerHolder.get().createAdNative(this);
             readIntentExtras();
             loadSplashAd();
         }

@@ -30,7 +30,7 @@ import d.f.a.OpenHuatuTask;
 import com.brirovik.internet.bean.TuseBean;
 import app.network.ApiClient;
 import app.network.ResultCallback;
-import com.brirovik.util.AdLoader;
+import app.common.video.RewardVideoAd;
 import com.brirovik.util.SignatureUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,8 +50,10 @@ public class TuseListActivity extends BaseActivity {
      * without being rebuilt.
      */
     public ArrayList<TuseBean.DataBean> dataList;
+    public static ArrayList<TuseBean.DataBean> getDataList(TuseListActivity a) { return a.dataList; }
 
     public boolean hasMore;//判断有无更多数据的标志
+    public App.LoadingDialog loadingDialog;
     public TuseAdapter adapter;
 
     @BindView(R.id.tuse_rv)
@@ -141,8 +143,8 @@ public class TuseListActivity extends BaseActivity {
             // 非首次点击时先展示广告，引导图片除外
             if (App.getInstance().adsEnabled&&App.getInstance().privacyAgreed&&!firstOpenTuseClick&&number!=19145)
             {
-                AdLoader adloader=new AdLoader(TuseListActivity.this,TuseListActivity.this,"YOUR_AD_CODE_ID",1);
-                adloader.loadAd(new AdCompleteCallback(TuseListActivity.this,number,position));
+                RewardVideoAd adloader=new RewardVideoAd(TuseListActivity.this,TuseListActivity.this,"YOUR_AD_CODE_ID",1);
+                adloader.show(new AdCompleteCallback(TuseListActivity.this,number,position));
 
             }else {
                 // Without an ad, the picture opens directly with the tapped item's section.
@@ -575,7 +577,7 @@ public class TuseListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tuse_list);
         // Binds tuseRv, nothing and firstGuide.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 
         initList();

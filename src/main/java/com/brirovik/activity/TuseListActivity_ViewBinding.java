@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a_2;
+import b.b.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public class TuseListActivity_ViewBinding implements Unbinder {
   public TuseListActivity_ViewBinding(TuseListActivity target, View source) {
     this.target = target;
 
-    target.tuseRv = a_2.c(source, R.id.tuse_rv, "field 'tuseRv'", RecyclerView.class);
-    target.nothing = a_2.c(source, R.id.nothing, "field 'nothing'", ImageView.class);
-    target.firstGuide = a_2.c(source, R.id.guide, "field 'firstGuide'", ImageView.class);
+    target.tuseRv = Utils.findRequiredViewAsType(source, R.id.tuse_rv, "field 'tuseRv'", RecyclerView.class);
+    target.nothing = Utils.findRequiredViewAsType(source, R.id.nothing, "field 'nothing'", ImageView.class);
+    target.firstGuide = Utils.findRequiredViewAsType(source, R.id.guide, "field 'firstGuide'", ImageView.class);
   }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.a_2;
+import b.b.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public class TuseResultActivity_ViewBinding implements Unbinder {
   public TuseResultActivity_ViewBinding(TuseResultActivity target, View source) {
     this.target = target;
 
-    target.result = a_2.c(source, R.id.result, "field 'result'", ImageButton.class);
-    target.setSave = a_2.c(source, R.id.set_save, "field 'setSave'", LinearLayout.class);
-    target.setSign = a_2.c(source, R.id.set_sign, "field 'setSign'", RelativeLayout.class);
+    target.result = Utils.findRequiredViewAsType(source, R.id.result, "field 'result'", ImageButton.class);
+    target.setSave = Utils.findRequiredViewAsType(source, R.id.set_save, "field 'setSave'", LinearLayout.class);
+    target.setSign = Utils.findRequiredViewAsType(source, R.id.set_sign, "field 'setSign'", RelativeLayout.class);
   }
 }

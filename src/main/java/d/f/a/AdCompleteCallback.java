@@ -3,9 +3,9 @@ package d.f.a;
 import com.brirovik.activity.TuseListActivity;
 import com.brirovik.internet.bean.TuseBean;
 
-import d.f.g.AdLoader;
+import app.common.video.RewardVideoAd;
 
-public class AdCompleteCallback implements AdLoader.Callback {
+public class AdCompleteCallback implements RewardVideoAd.Callback {
    public final int category;
    public final int item;
    public final TuseListActivity activity;

@@ -54,6 +54,7 @@ public abstract class BaseActivity extends a.a.a.c_2 {
    @Override
    public void onPause() {
       super.onPause();
+      SplashState.lastTime = System.currentTimeMillis();
       // This pairs with the increment in onResume, and the check keeps the count from going
       // negative.
       if (App.foregroundCount > 0) {

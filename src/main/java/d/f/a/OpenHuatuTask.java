@@ -19,7 +19,7 @@ public class OpenHuatuTask implements Runnable {
    @Override
    public void run() {
       // The shared index is set before Huatu is started.
-      App.imageIndex = this.imageIndex;
+      App.currentPicId = this.imageIndex;
       Intent intent = new Intent(this.activity, Huatu.class);
       this.activity.startActivityForResult(intent, 1);
       // This must follow startActivityForResult so that the animation applies to that launch.

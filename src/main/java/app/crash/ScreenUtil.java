@@ -1,0 +1,14 @@
+package app.crash;
+
+import android.content.Context;
+
+public final class ScreenUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

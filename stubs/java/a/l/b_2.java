@@ -1,0 +1,64 @@
+// Stand-in for androidx ComputableLiveData (a.l.b_2): a() computes the value on the executor when
+// the LiveData first gets an active observer, and again after each c() while it has one.
+package a.l;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class b_2<T> {
+    public final Executor executor;
+    public final LiveData<T> liveData;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final AtomicBoolean invalid = new AtomicBoolean(true);
+    public final AtomicBoolean computing = new AtomicBoolean(false);
+
+    // recompute while invalid; one thread at a time
+    public final Runnable refresh = () -> {
+        boolean computed;
+        do {
+            computed = false;
+            if (!computing.compareAndSet(false, true)) return;
+            try {
+                T value = null;
+                while (invalid.compareAndSet(true, false)) {
+                    computed = true;
+                    value = a();
+                }
+                if (computed) b().postValue(value);
+            } finally {
+                computing.set(false);
+            }
+        } while (computed && invalid.get());
+    };
+
+    public b_2(Executor executor) {
+        this.executor = executor;
+        this.liveData = new LiveData<T>() {
+            @Override
+            public void onActive() {
+                executor.execute(refresh);
+            }
+        };
+    }
+
+    // compute
+    public abstract T a();
+
+    // the LiveData
+    public LiveData<T> b() {
+        return liveData;
+    }
+
+    // invalidate: recompute now if observed, else at the next activation
+    public void c() {
+        mainHandler.post(() -> {
+            boolean active = liveData.hasActiveObservers();
+            if (invalid.compareAndSet(false, true) && active) executor.execute(refresh);
+        });
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Pangle (bytedance openadsdk) TTAdNative: loads ads and answers through listeners.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface TTAdNative {
+    void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs);
+
+    void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener);
+
+    interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+}
