@@ -2,11 +2,20 @@ package com.brirovik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.brirovik.activity.Huatu;
+import com.brirovik.activity.TuseListActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-/** Waits for work that other threads hand to the main looper (network replies, image loads). */
+import backend.Backend;
+
+/** Waits for work that other threads hand to the main looper, and walks the app from its start. */
 public final class TestSupport {
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
@@ -20,5 +29,32 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The launcher screen with its first page of pictures from the backend stand-in. */
+    public static TuseListActivity startList() throws Exception {
+        Backend.start();
+        TuseListActivity list = Robolectric.buildActivity(TuseListActivity.class).setup().get();
+        waitFor(() -> !list.dataList.isEmpty());
+        return list;
+    }
+
+    /** The next screen that {@code from} starts of the given class (others, such as the splash, are skipped). */
+    public static Intent nextStarted(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the list's picture at {@code position} and opens the colouring screen it starts. */
+    public static Huatu openPicture(TuseListActivity list, int position) {
+        list.adapter.itemClickListener.a(list.adapter, null, position);
+        return Robolectric.buildActivity(Huatu.class, nextStarted(list, Huatu.class)).setup().get();
     }
 }
