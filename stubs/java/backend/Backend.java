@@ -38,6 +38,8 @@ public class Backend {
     public static final List<Map<String, String>> suggestions = new CopyOnWriteArrayList<>();
     /** When not null, the picture numbers the list serves instead of all pictures held. */
     public static volatile int[] numbers;
+    /** The return_code that /data/sketch/record and /func/suggestion answer (66 = success). */
+    public static volatile int returnCode = 66;
 
     static final File PICS = new File("stubs/backend/pics");
     static final Pattern PIC = Pattern.compile("/pic/tusegao/(lunkuodata|shilidata|fengedata)");
@@ -64,7 +66,7 @@ public class Backend {
             body = list(Integer.parseInt(query.get("length"))).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/data/sketch/record") || path.equals("/func/suggestion")) {
             (path.equals("/func/suggestion") ? suggestions : records).add(query);
-            body = "{\"return_code\":66}".getBytes(StandardCharsets.UTF_8);
+            body = ("{\"return_code\":" + returnCode + "}").getBytes(StandardCharsets.UTF_8);
         } else if (pic.matches()) {
             File file = new File(PICS, query.get("picnum") + "/" + pic.group(1) + ".png");
             if (file.isFile()) {

@@ -104,9 +104,9 @@ public class ColorPickerDialog extends c_2
 
     public void showWithColor(i_2 fragmentManager, String tag, int color) {
         if (!L() && fragmentManager.d(tag) == null) {
+            setColor2(color);
             super.l1(fragmentManager, tag);
             fragmentManager.c();
-            setColor2(color);
         }
     }
 

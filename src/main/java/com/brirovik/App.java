@@ -271,9 +271,10 @@ public class App extends Application {
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
     }
 
-    // Blocking HTTP GET into path; nothing is left behind when it fails.
+    // Blocking HTTP GET into path, through a temporary file renamed at the end, so a reader never
+    // sees a half-written file; nothing is left behind when it fails.
     public boolean downloadFile(String url, String path) {
-        File file = new File(path);
+        File file = new File(path + "." + Thread.currentThread().getId());
         file.getParentFile().mkdirs();
         HttpURLConnection conn = null;
         try {
@@ -284,7 +285,7 @@ public class App extends Application {
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 copyStream(in, out);
             }
-            return true;
+            return file.renameTo(new File(path));
         } catch (IOException e) {
             file.delete();
             return false;

@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.brirovik.activity.Huatu;
 import com.brirovik.activity.TuseListActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,7 @@ public final class TestSupport {
     /** The launcher screen with its first page of pictures from the backend stand-in. */
     public static TuseListActivity startList() throws Exception {
         Backend.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TuseListActivity list = Robolectric.buildActivity(TuseListActivity.class).setup().get();
         waitFor(() -> !list.dataList.isEmpty());
         return list;

@@ -1,7 +1,8 @@
 // Stand-in for Glide's RequestBuilder<Drawable> (d.b.a.i_2): u0() loads the model into an ImageView.
 // A Bitmap is shown at once; a URL is fetched with HttpURLConnection on a worker thread, decoded
 // with BitmapFactory and delivered on the main looper to the listener (w0) and the view. A newer
-// request for the same view drops the older one's result, as rows of a list get reused.
+// request for the same view drops the older one's result, as rows of a list get reused. A URL the
+// app has already loaded comes from memory at once, so rebound rows keep their pictures.
 package d.b.a;
 
 import android.content.Context;
@@ -20,12 +21,15 @@ import d.b.a.r.e_2;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public class i_2 {
     /** The newest request of each view (touched on the main thread only). */
     public static final Map<ImageView, i_2> current = new WeakHashMap<>();
+    /** The memory cache: loaded pictures by URL, for each app (touched on the main thread only). */
+    public static final Map<Context, Map<Object, Bitmap>> memory = new WeakHashMap<>();
 
     public final Context context;
     public final Object model;
@@ -62,8 +66,9 @@ public class i_2 {
     /** into(view) */
     public void u0(ImageView view) {
         current.put(view, this);
-        if (model instanceof Bitmap) {
-            deliver(view, (Bitmap) model, null);
+        Bitmap cached = memory.computeIfAbsent(context.getApplicationContext(), c -> new HashMap<>()).get(model);
+        if (model instanceof Bitmap || cached != null) {
+            deliver(view, cached != null ? cached : (Bitmap) model, null);
             return;
         }
         // No placeholder: the view is empty until the picture comes.
@@ -99,6 +104,7 @@ public class i_2 {
 
     /** On the main thread: the listener first; the view gets the picture unless a() returns true. */
     public void deliver(ImageView view, Bitmap bitmap, q error) {
+        if (bitmap != null && model instanceof String) memory.get(context.getApplicationContext()).put(model, bitmap);
         if (current.get(view) != this) return;
         current.remove(view);
         // The target is not passed on: the app's listeners never read it.

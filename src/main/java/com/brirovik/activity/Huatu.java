@@ -1924,6 +1924,7 @@ public class Huatu extends BaseActivity {
 			historyR[historyCount] = regionR[regionIndex];
 			historyG[historyCount] = regionG[regionIndex];
 			historyB[historyCount] = regionB[regionIndex];
+			historyFlag[historyCount] = regionFlag[regionIndex];
 			regionR[regionIndex] = 0;
 			regionG[regionIndex] = 0;
 			regionB[regionIndex] = 0;

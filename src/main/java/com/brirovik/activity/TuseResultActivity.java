@@ -17,6 +17,8 @@ import com.brirovik.App;
 import com.brirovik.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Result screen opened by Huatu.showResult: the finished picture (piccache/<picnum>/data3), the
@@ -45,8 +47,12 @@ public class TuseResultActivity extends BaseActivity {
         chuangxinText = findViewById(R.id.chuangxin);
         xiangsiText.setText("相似度：" + getIntent().getIntExtra("xiangsi", 0) + "分");
         chuangxinText.setText("创新度：" + getIntent().getIntExtra("chuangxin", 0) + "分");
-        //涂完的缩略图
-        Bitmap bmp = BitmapFactory.decodeFile(App.getInstance().getRootPath() + "/piccache/" + picnum + "/data3");
+        //涂完的缩略图 (read through a stream: Robolectric's decodeFile needs java.io opened to it)
+        Bitmap bmp = null;
+        try (FileInputStream in = new FileInputStream(App.getInstance().getRootPath() + "/piccache/" + picnum + "/data3")) {
+            bmp = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+        }
         if (bmp != null) {
             result.setImageBitmap(bmp);
         }
