@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import app.crash.CrashHandler;
 import app.crash.ToastUtil;
+import d.n.a.a.b_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -158,11 +159,12 @@ public class App extends Application {
     /**
      * Loading dialog returned by showLoading; a() dismisses it.
      */
-    public static class LoadingDialog extends ProgressDialog {
+    public static class LoadingDialog extends ProgressDialog implements b_2 {
         public LoadingDialog(Context ctx) {
             super(ctx);
         }
 
+        @Override
         public void a() {
             if (isShowing()) dismiss();
         }
@@ -226,7 +228,7 @@ public class App extends Application {
                 .setPositiveButton("ok", null).show();
     }
 
-    public LoadingDialog showLoading(Context ctx, LoadingDialog old, String msg) {
+    public LoadingDialog showLoading(Context ctx, b_2 old, String msg) {
         if (old != null) old.a();
         LoadingDialog dialog = new LoadingDialog(ctx);
         dialog.setMessage(msg);

@@ -214,6 +214,30 @@ public class HuatuTest {
     }
 
     @Test
+    public void findAndEraserPassOverPixelsOfNoRegion() throws Exception {
+        Huatu h = TestSupport.openPicture(TestSupport.startList(), 2);  // 18201: rings parted by RGB-0 lines
+        int[] line = {19, 160}, ring = {120, 70};
+        h.brushFlag = 2;
+        tap(h, BG);
+        h.find(null);  // the outer ring is the first unfilled region in scan order
+        int first = 0;
+        while (h.regionIds[first] != h.regionIds[ring[1] * 240 + ring[0]]) first++;
+        float[] p = {first % 240, first / 240};
+        h.mainImageView.getImageMatrix().mapPoints(p);
+        assertEquals(h.screenWidth / 2f, p[0], 1);
+        assertEquals(h.canvasHeight / 2f, p[1], 1);
+
+        h.xiangpica(null);
+        int before = px(line);
+        tap(h, line);
+        assertEquals(before, px(line));
+        assertEquals(1, h.completedCount);
+        tap(h, BG);
+        assertEquals(WHITE, px(BG));
+        assertEquals(0, h.completedCount);
+    }
+
+    @Test
     public void dragAndPinchMapTapsToBitmapPixels() throws Exception {
         Huatu h = open();
         h.brushFlag = 2;

@@ -278,6 +278,11 @@ public class ListScreenTest {
         return TestSupport.nextStarted(list, Huatu.class);
     }
 
+    /** Reward videos asked of the ad stand-in. */
+    static long rewardVideoLoads() {
+        return ShadowLog.getLogsForTag("TTAdManager").stream().filter(log -> log.msg.startsWith("reward video")).count();
+    }
+
     /** The file in dir is the backend's file of that picture. */
     static boolean served(File dir, int number, String name) {
         try {
@@ -297,19 +302,20 @@ public class ListScreenTest {
         Files.write(new File(dir, "shilidata").toPath(), new byte[1000]);
         Files.write(new File(dir, "fengedata").toPath(), new byte[999]);
         tap(list, 1);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof App.LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof App.LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());  // closed once the colouring screen opened
         assertEquals(27093, App.currentPicId);
         TestSupport.waitFor(() -> new File(dir, "total/14").isDirectory()
                 && served(dir, 27093, "lunkuodata") && served(dir, 27093, "fengedata"));
         assertEquals(1000, new File(dir, "shilidata").length());
-        assertTrue(ShadowLog.getLogsForTag("RewardVideoAd").isEmpty());
+        assertEquals(0, rewardVideoLoads());
 
-        tap(list, 2);
+        tap(list, 2);  // through the ad stand-in's "no ad" answer
         assertEquals(18201, App.currentPicId);
-        assertEquals(1, ShadowLog.getLogsForTag("RewardVideoAd").size());
+        assertEquals(1, rewardVideoLoads());
         tap(list, 0);
         assertEquals(19145, App.currentPicId);
-        assertEquals(1, ShadowLog.getLogsForTag("RewardVideoAd").size());
+        assertEquals(1, rewardVideoLoads());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import com.brirovik.activity.Set;
 import com.brirovik.activity.SplashAd;
 import com.brirovik.activity.TuseListActivity;
+import com.brirovik.activity.Webview;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
@@ -69,6 +70,29 @@ public class SplashAndCrashTest {
     }
 
     @Test
+    public void noSplashOnReturnFromAPageOrASplashShownOverFiveSeconds() throws Exception {
+        ActivityController<TuseListActivity> controller = list();
+        TuseListActivity list = controller.get();
+        shadowOf(ListScreenTest.dialog("隐私政策")).getView().performClick();
+        Intent policy = TestSupport.nextStarted(list, Webview.class);
+        shadowOf(list).clearNextStartedActivities(); // the launch's splash
+        controller.pause().stop();
+        ActivityController<Webview> page = Robolectric.buildActivity(Webview.class, policy).setup();
+        SplashState.lastTime -= 6000; // the page was read for 6 s
+        page.get().back(null);
+        page.pause();
+        controller.restart().resume();
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        controller.pause().stop();
+        ActivityController<SplashAd> splash = Robolectric.buildActivity(SplashAd.class).create().start().resume();
+        SplashState.lastTime -= 6000; // an ad showed for 6 s
+        splash.pause();
+        controller.restart().resume();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void splashReadsItsIntentSwallowsBackAndClosesWhenResumed() {
         Intent intent = new Intent(App.getInstance(), SplashAd.class)
                 .putExtra("splash_rit", "887").putExtra("is_express", true);
@@ -83,6 +107,10 @@ public class SplashAndCrashTest {
 
             @Override
             public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+            }
+
+            @Override
+            public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
             }
         };
         splash.loadSplashAd();

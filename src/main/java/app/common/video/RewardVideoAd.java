@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
-// 激励视频广告。The ad service offers no reward video here, so show() reports "no ad" and the
-// callback still runs (on the main thread) so the user goes on.
+import app.common.ad.AdManagerHolder;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+// 激励视频广告。show() loads a reward video from the ad service and shows it; the callback runs
+// (on the main thread) when the ad closes, or at once on an error, so the user goes on.
 public class RewardVideoAd {
     public final Activity activity;
     public final Context context;
@@ -21,9 +26,24 @@ public class RewardVideoAd {
         this.orientation = orientation;
     }
 
-    public void show(Callback callback) {
-        Log.i("RewardVideoAd", codeId + ": no ad");
-        new Handler(Looper.getMainLooper()).post(callback::onComplete);
+    public void show(final Callback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setOrientation(orientation)
+                .build();
+        AdManagerHolder.get().createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                main.post(callback::onComplete);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                ad.setRewardAdInteractionListener(() -> main.post(callback::onComplete));
+                ad.showRewardVideoAd(activity);
+            }
+        });
     }
 
     public interface Callback {

@@ -1838,6 +1838,8 @@ public class Huatu extends BaseActivity {
 			for(int j = 0; j < canvasBitmap.getWidth(); j++)
 			{
 				int regionId = regionIds[i * canvasBitmap.getWidth() + j];
+				// Pixels whose RGB is 0 belong to no region.
+				if((regionId&0XFFFFFF)==0) continue;
 				int regionId_r = ((regionId & 0xFF0000) >> 16);
 				int regionId_g = ((regionId & 0xFF00) >> 8);
 				int regionId_b = (regionId & 0xFF);
@@ -1894,6 +1896,10 @@ public class Huatu extends BaseActivity {
 		// Eraser: clears a filled region to white and pushes its colour and click point, so undo
 		// can repaint it. Unfilled regions are left as they are.
 		int regionId = regionIds[y * canvasBitmap.getWidth() + x];
+		// Pixels whose RGB is 0 belong to no region and cannot be erased.
+		if ((0xFFFFFF & regionId) == 0) {
+			return;
+		}
 		int regionId_r = ((regionId & 0xFF0000) >> 16);
 		int regionId_g = ((regionId & 0xFF00) >> 8);
 		int regionId_b = (regionId & 0xFF);

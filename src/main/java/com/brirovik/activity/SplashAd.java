@@ -34,6 +34,7 @@ public class SplashAd extends Activity {
     public void onPause()
     {
         super.onPause();
+        d.f.a.SplashState.lastTime = System.currentTimeMillis();
         if(App.foregroundCount>0)
         {
             App.foregroundCount--;

@@ -53,7 +53,6 @@ public class TuseListActivity extends BaseActivity {
     public static ArrayList<TuseBean.DataBean> getDataList(TuseListActivity a) { return a.dataList; }
 
     public boolean hasMore;//判断有无更多数据的标志
-    public App.LoadingDialog loadingDialog;
     public TuseAdapter adapter;
 
     @BindView(R.id.tuse_rv)
@@ -281,13 +280,13 @@ public class TuseListActivity extends BaseActivity {
 
 
     /**
-     * Replaces any previous loadingDialog, then prepares the files on a background thread.
+     * Replaces any previous loading dialog (resumeCallback), then prepares the files on a background thread.
      * OpenHuatuTask is posted to the UI thread only after all three download calls have returned.
      */
     public void downloadPicResources(int num,int section)
     {
-        if (loadingDialog != null) loadingDialog.a();
-        loadingDialog = App.getInstance().showLoading(TuseListActivity.this, loadingDialog, "正在加载~~<（￣▽￣）>");
+        if (resumeCallback != null) resumeCallback.a();
+        resumeCallback = App.getInstance().showLoading(TuseListActivity.this, resumeCallback, "正在加载~~<（￣▽￣）>");
 
         new Thread(()-> {
 

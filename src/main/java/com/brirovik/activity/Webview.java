@@ -1,6 +1,5 @@
 package com.brirovik.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,10 +8,12 @@ import android.widget.TextView;
 
 import com.brirovik.R;
 
+import d.f.a.BaseActivity;
+
 /**
  * Shows the intent extra "title" and loads the extra "url" (user agreement, privacy policy).
  */
-public class Webview extends Activity {
+public class Webview extends BaseActivity {
     public WebView webView;
 
     @Override

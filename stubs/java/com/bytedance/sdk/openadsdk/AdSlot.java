@@ -7,6 +7,7 @@ public class AdSlot {
     public int imageWidth, imageHeight;
     public float expressWidth, expressHeight;
     public int adCount = 1;
+    public int orientation;
 
     public static class Builder {
         public final AdSlot slot = new AdSlot();
@@ -35,6 +36,11 @@ public class AdSlot {
 
         public Builder setAdCount(int count) {
             slot.adCount = count;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
             return this;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Pangle (bytedance openadsdk) TTAdManager. No ad service exists here: every
-// load answers "no ad" through the listener's onError, posted on the main looper. Nothing is
-// shown, downloaded or billed.
+// load (splash, banner, reward video) answers "no ad" through the listener's onError, posted on
+// the main looper. Nothing is shown, downloaded or billed.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -23,6 +23,12 @@ public class TTAdManager {
             @Override
             public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
                 Log.i("TTAdManager", "banner " + slot.codeId + ": no ad");
+                main.post(() -> listener.onError(NO_AD, "no ad"));
+            }
+
+            @Override
+            public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+                Log.i("TTAdManager", "reward video " + slot.codeId + ": no ad");
                 main.post(() -> listener.onError(NO_AD, "no ad"));
             }
         };

@@ -8,6 +8,8 @@ public interface TTAdNative {
 
     void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener);
 
+    void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
+
     interface SplashAdListener {
         void onError(int code, String message);
 
@@ -20,5 +22,11 @@ public interface TTAdNative {
         void onError(int code, String message);
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
     }
 }
