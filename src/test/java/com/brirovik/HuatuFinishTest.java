@@ -119,7 +119,7 @@ public class HuatuFinishTest {
         h.colorButtons[55].performClick(); // grey, near enough to the original for a score under the cap
         List<int[]> pts = regions(h);
         Intent result = finishAll(h, pts);
-        assertEquals(1, ListScreenTest.rewardVideoLoads());
+        assertEquals(1, TestSupport.rewardVideoLoads());
         int c = App.getInstance().colorTable[55][4], delta = 0;
         for (int[] p : pts) {
             int o = h.originalPixels[p[1] * Huatu.canvasBitmap.getWidth() + p[0]];

@@ -189,10 +189,7 @@ public class HuatuTest {
 
         h.tusegao(null);
         h.find(null);  // region 4 starts at (112, 46): zoomed in and centred
-        float[] p = {112, 46};
-        h.mainImageView.getImageMatrix().mapPoints(p);
-        assertEquals(h.screenWidth / 2f, p[0], 1);
-        assertEquals(h.canvasHeight / 2f, p[1], 1);
+        assertCentred(h, 112, 46);
         for (int[] q : new int[][] {A, B, C, D, E}) tap(h, q);
         assertEquals(6, h.completedCount);
         h.find(null);
@@ -222,10 +219,7 @@ public class HuatuTest {
         h.find(null);  // the outer ring is the first unfilled region in scan order
         int first = 0;
         while (h.regionIds[first] != h.regionIds[ring[1] * 240 + ring[0]]) first++;
-        float[] p = {first % 240, first / 240};
-        h.mainImageView.getImageMatrix().mapPoints(p);
-        assertEquals(h.screenWidth / 2f, p[0], 1);
-        assertEquals(h.canvasHeight / 2f, p[1], 1);
+        assertCentred(h, first % 240, first / 240);
 
         h.xiangpica(null);
         int before = px(line);
@@ -267,6 +261,14 @@ public class HuatuTest {
 
     private static void assertImage(int drawable, ImageView button) {
         assertEquals(drawable, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Bitmap pixel (x, y) shows at the middle of the picture's area. */
+    private static void assertCentred(Huatu h, float x, float y) {
+        float[] p = {x, y};
+        h.mainImageView.getImageMatrix().mapPoints(p);
+        assertEquals(h.screenWidth / 2f, p[0], 1);
+        assertEquals(h.canvasHeight / 2f, p[1], 1);
     }
 
     private static int bg(ImageView v) {

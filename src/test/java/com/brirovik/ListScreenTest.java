@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -278,11 +277,6 @@ public class ListScreenTest {
         return TestSupport.nextStarted(list, Huatu.class);
     }
 
-    /** Reward videos asked of the ad stand-in. */
-    static long rewardVideoLoads() {
-        return ShadowLog.getLogsForTag("TTAdManager").stream().filter(log -> log.msg.startsWith("reward video")).count();
-    }
-
     /** The file in dir is the backend's file of that picture. */
     static boolean served(File dir, int number, String name) {
         try {
@@ -308,14 +302,14 @@ public class ListScreenTest {
         TestSupport.waitFor(() -> new File(dir, "total/14").isDirectory()
                 && served(dir, 27093, "lunkuodata") && served(dir, 27093, "fengedata"));
         assertEquals(1000, new File(dir, "shilidata").length());
-        assertEquals(0, rewardVideoLoads());
+        assertEquals(0, TestSupport.rewardVideoLoads());
 
         tap(list, 2);  // through the ad stand-in's "no ad" answer
         assertEquals(18201, App.currentPicId);
-        assertEquals(1, rewardVideoLoads());
+        assertEquals(1, TestSupport.rewardVideoLoads());
         tap(list, 0);
         assertEquals(19145, App.currentPicId);
-        assertEquals(1, rewardVideoLoads());
+        assertEquals(1, TestSupport.rewardVideoLoads());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.brirovik.activity.TuseListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +54,11 @@ public final class TestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Reward videos asked of the ad stand-in. */
+    public static long rewardVideoLoads() {
+        return ShadowLog.getLogsForTag("TTAdManager").stream().filter(log -> log.msg.startsWith("reward video")).count();
     }
 
     /** Taps the list's picture at {@code position} and opens the colouring screen it starts. */

@@ -2,8 +2,6 @@ package app.common.video;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import app.common.ad.AdManagerHolder;
 
@@ -12,7 +10,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 // 激励视频广告。show() loads a reward video from the ad service and shows it; the callback runs
-// (on the main thread) when the ad closes, or at once on an error, so the user goes on.
+// when the ad closes, or at once on an error, so the user goes on. The ad service answers on the
+// main thread.
 public class RewardVideoAd {
     public final Activity activity;
     public final Context context;
@@ -27,7 +26,6 @@ public class RewardVideoAd {
     }
 
     public void show(final Callback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setOrientation(orientation)
@@ -35,12 +33,12 @@ public class RewardVideoAd {
         AdManagerHolder.get().createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                main.post(callback::onComplete);
+                callback.onComplete();
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                ad.setRewardAdInteractionListener(() -> main.post(callback::onComplete));
+                ad.setRewardAdInteractionListener(callback::onComplete);
                 ad.showRewardVideoAd(activity);
             }
         });

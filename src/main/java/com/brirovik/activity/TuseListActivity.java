@@ -280,7 +280,7 @@ public class TuseListActivity extends BaseActivity {
 
 
     /**
-     * Replaces any previous loading dialog (resumeCallback), then prepares the files on a background thread.
+     * Replaces any previous loadingDialog, then prepares the files on a background thread.
      * OpenHuatuTask is posted to the UI thread only after all three download calls have returned.
      */
     public void downloadPicResources(int num,int section)
