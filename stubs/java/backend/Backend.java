@@ -36,6 +36,8 @@ public class Backend {
     public static final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
     /** Query parameters of each /func/suggestion request, in arrival order. */
     public static final List<Map<String, String>> suggestions = new CopyOnWriteArrayList<>();
+    /** Picture files asked for, as "number/name" (e.g. "27093/fengedata"), in arrival order. */
+    public static final List<String> files = new CopyOnWriteArrayList<>();
     /** When not null, the picture numbers the list serves instead of all pictures held. */
     public static volatile int[] numbers;
     /** The return_code that /data/sketch/record and /func/suggestion answer (66 = success). */
@@ -63,11 +65,12 @@ public class Backend {
         byte[] body = null;
         String type = "application/json; charset=utf-8";
         if (path.equals("/list/tusegao/recommend")) {
-            body = list(Integer.parseInt(query.get("length"))).getBytes(StandardCharsets.UTF_8);
+            body = list(Integer.parseInt(query.get("length")), Integer.parseInt(query.getOrDefault("page", "0"))).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/data/sketch/record") || path.equals("/func/suggestion")) {
             (path.equals("/func/suggestion") ? suggestions : records).add(query);
             body = ("{\"return_code\":" + returnCode + "}").getBytes(StandardCharsets.UTF_8);
         } else if (pic.matches()) {
+            files.add(query.get("picnum") + "/" + pic.group(1));
             File file = new File(PICS, query.get("picnum") + "/" + pic.group(1) + ".png");
             if (file.isFile()) {
                 body = Files.readAllBytes(file.toPath());
@@ -98,14 +101,14 @@ public class Backend {
         return map;
     }
 
-    /** {"data":[{number, width, height, section}, ...]}: at most length pictures, section = regions in fengedata. */
-    static String list(int length) throws IOException {
+    /** {"data":[{number, width, height, section}, ...]}: page number page of length pictures, section = regions in fengedata. */
+    static String list(int length, int page) throws IOException {
         int[] served = numbers;
         if (served == null) {
             served = Arrays.stream(PICS.list()).mapToInt(Integer::parseInt).sorted().toArray();
         }
         List<Map<String, Integer>> data = new ArrayList<>();
-        for (int i = 0; i < Math.min(length, served.length); i++) {
+        for (int i = page * length; i < Math.min((page + 1) * length, served.length); i++) {
             BufferedImage regions = ImageIO.read(new File(PICS, served[i] + "/fengedata.png"));
             Set<Integer> ids = new HashSet<>();
             for (int y = 0; y < regions.getHeight(); y++) {

@@ -17,7 +17,8 @@ public abstract class b_2<T> {
     public final AtomicBoolean invalid = new AtomicBoolean(true);
     public final AtomicBoolean computing = new AtomicBoolean(false);
 
-    // recompute while invalid; one thread at a time
+    // recompute while invalid; one thread at a time (an invalidation that came while another
+    // thread held the turn is taken up here after the turn is given back)
     public final Runnable refresh = () -> {
         boolean computed;
         do {
@@ -33,7 +34,7 @@ public abstract class b_2<T> {
             } finally {
                 computing.set(false);
             }
-        } while (computed && invalid.get());
+        } while (invalid.get());
     };
 
     public b_2(Executor executor) {

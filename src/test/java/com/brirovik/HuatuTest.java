@@ -216,6 +216,12 @@ public class HuatuTest {
         int[] line = {19, 160}, ring = {120, 70};
         h.brushFlag = 2;
         tap(h, BG);
+        int filled = px(BG);
+        tap(h, line);  // paint on no region is no step: undo takes back the fill, redo brings it again
+        h.undo(null);
+        assertEquals(0, h.completedCount);
+        h.redo(null);
+        assertEquals(filled, px(BG));
         h.find(null);  // the outer ring is the first unfilled region in scan order
         int first = 0;
         while (h.regionIds[first] != h.regionIds[ring[1] * 240 + ring[0]]) first++;
@@ -226,6 +232,10 @@ public class HuatuTest {
         tap(h, line);
         assertEquals(before, px(line));
         assertEquals(1, h.completedCount);
+        h.undo(null);  // nor is an erase of no region
+        assertEquals(0, h.completedCount);
+        h.redo(null);
+        assertEquals(filled, px(BG));
         tap(h, BG);
         assertEquals(WHITE, px(BG));
         assertEquals(0, h.completedCount);

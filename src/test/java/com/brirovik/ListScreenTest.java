@@ -56,6 +56,7 @@ public class ListScreenTest {
         app = App.getInstance();
         App.latestVersion = true;
         Backend.records.clear();
+        Backend.files.clear();
         // A mounted card (Robolectric's default "removed" measures the host's missing /data: 0 MB free).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
@@ -235,6 +236,10 @@ public class ListScreenTest {
     @Test
     public void loadMoreFooterEndAndEmptyList() throws Exception {
         i_2.current.clear(); // loads of earlier tests' screens never come
+        int[] held = new int[103];  // a page of 100, then a page of 3 others
+        Arrays.fill(held, 30002);
+        Arrays.fill(held, 100, 103, 30001);
+        Backend.numbers = held;
         TuseListActivity list = TestSupport.startList();
         int page = list.dataList.size();
         TestSupport.waitFor(i_2.current::isEmpty); // every bound row's picture has come
@@ -250,21 +255,22 @@ public class ListScreenTest {
         assertFalse(list.loading);
         idle(600);
         assertTrue(list.loading);
-        TestSupport.waitFor(() -> list.dataList.size() == 2 * page);
+        TestSupport.waitFor(() -> list.dataList.size() == 103);
+        assertEquals(30001, list.dataList.get(page).getNumber());  // the next page, not the first again
         idle(1100);
         assertEquals(1, list.adapter.footer.e());
         assertFalse(list.loading);
 
-        Backend.numbers = new int[0];
-        list.tuseRv.setSelection(2 * page);
+        list.tuseRv.setSelection(103);  // the page after the last is empty: the end
         idle(1100);
         TestSupport.waitFor(() -> !list.loading);
         assertEquals(View.VISIBLE, list.tuseRv.findViewById(R.id.load_more_load_end_view).getVisibility());
         assertEquals(View.VISIBLE, list.tuseRv.getVisibility());
         idle(2000);
         assertFalse(list.loading);
-        assertEquals(2 * page, list.dataList.size());
+        assertEquals(103, list.dataList.size());
 
+        Backend.numbers = new int[0];
         TuseListActivity empty = launch().get();
         TestSupport.waitFor(() -> empty.nothing.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.tuseRv.getVisibility());
@@ -302,6 +308,9 @@ public class ListScreenTest {
         TestSupport.waitFor(() -> new File(dir, "total/14").isDirectory()
                 && served(dir, 27093, "lunkuodata") && served(dir, 27093, "fengedata"));
         assertEquals(1000, new File(dir, "shilidata").length());
+        // The tap's two preparations run one after the other: each missing file is fetched once.
+        assertEquals(1, Backend.files.stream().filter("27093/lunkuodata"::equals).count());
+        assertEquals(1, Backend.files.stream().filter("27093/fengedata"::equals).count());
         assertEquals(0, TestSupport.rewardVideoLoads());
 
         tap(list, 2);  // through the ad stand-in's "no ad" answer

@@ -198,7 +198,7 @@ public class SettingsTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent browser = nextView();
-        assertEquals("http://files.example:51702/tuse.apk", browser.getDataString());
+        assertEquals("https://files.example:51702/tuse.apk", browser.getDataString());
 
         // a newer version exists: also the app market
         App.versionChecked = true;

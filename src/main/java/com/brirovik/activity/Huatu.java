@@ -319,6 +319,7 @@ public class Huatu extends BaseActivity {
 			String biaoji3=App.getInstance().getRootPath()+"/zuixinpic/"+picId+"/shilidata";
 			FileInputStream fis3 = new FileInputStream(biaoji3);
 			outlineBitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 			// Decoded bitmaps may be immutable; the copy gives a mutable ARGB_8888 layer.
 			outlineBitmap=outlineBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			int[] pixels2= new int[outlineBitmap.getWidth()*outlineBitmap.getHeight()];
@@ -361,6 +362,7 @@ public class Huatu extends BaseActivity {
 		    }
 
 			Bitmap exampleBitmap = BitmapFactory.decodeStream(fis2);
+			fis2.close();
 			// The region map and original image are read with the outline's width and height.
 			// getPixels throws if either bitmap is smaller, and the catch turns that into closing
 			// the page.
@@ -370,6 +372,7 @@ public class Huatu extends BaseActivity {
 				exampleBitmap.recycle();
 			}
 			savedBitmap= BitmapFactory.decodeStream(fis3);
+			fis3.close();
 			originalPixels = new int[outlineBitmap.getWidth() * outlineBitmap.getHeight()];
 			savedBitmap.getPixels(originalPixels, 0, outlineBitmap.getWidth(), 0, 0, outlineBitmap.getWidth(), outlineBitmap.getHeight());
 			//得到底图多少个分区
@@ -474,7 +477,9 @@ public class Huatu extends BaseActivity {
 		File tfile=new File(biaoji);
 		if(tfile.exists()){
 			try {
-				canvasBitmap = BitmapFactory.decodeStream(new FileInputStream(tfile));
+				FileInputStream canvasIn = new FileInputStream(tfile);
+				canvasBitmap = BitmapFactory.decodeStream(canvasIn);
+				canvasIn.close();
 				if(canvasBitmap==null){//图读不到
 					App.getInstance().deleteDir(new File(App.getInstance().getRootPath()+"/piccache/"+picId));
 				}
@@ -1054,6 +1059,7 @@ public class Huatu extends BaseActivity {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(imgIs).copy(Bitmap.Config.ARGB_8888, true);
+		try { imgIs.close(); } catch (IOException e) { }
 		Canvas canvas = new Canvas(bitmap);
 		Paint p = new Paint();p.setAlpha(255);
 		String szjd="已完成"+completedCount+"/"+totalRegions;
@@ -1074,6 +1080,7 @@ public class Huatu extends BaseActivity {
 		if(completedCount<totalRegions){
 			InputStream imgIs2 = getResources().openRawResource(R.drawable.progresstuse);
 			Bitmap bitmap2 = BitmapFactory.decodeStream(imgIs2).copy(Bitmap.Config.ARGB_8888, true);
+			try { imgIs2.close(); } catch (IOException e) { }
 			// The fill width is proportional to progress. A 700 px fill image at 3 of 10 shows its
 			// first 210 px, placed from x=325.
 			int jindupos=bitmap2.getWidth()*completedCount/totalRegions;
@@ -1264,7 +1271,9 @@ public class Huatu extends BaseActivity {
 							redoY[undoIndex] = py;
 							redoFlag[undoIndex] = brushFlag;
 							redoValid[undoIndex] = true;
-							undoIndex += 1;
+							// A pixel of no region takes no paint and pushes no history, so its
+							// step is not kept.
+							if ((regionIds[py * canvasBitmap.getWidth() + px] & 0xFFFFFF) != 0) undoIndex += 1;
 							// At 2000 entries the oldest step is shifted out, so the index stays
 							// at 1999.
 							if (undoIndex >= 2000) {
@@ -1470,6 +1479,9 @@ public class Huatu extends BaseActivity {
 		hasUnsavedChanges=false;
 		if (expressAd != null) {
 			expressAd.destroy();
+		}
+		if (sp != null) {
+			sp.release();
 		}
 		super.onDestroy();
 	}
@@ -1944,6 +1956,7 @@ public class Huatu extends BaseActivity {
 					historyB[i] = historyB[i + 1];
 					historyX[i] = historyX[i + 1];
 					historyY[i] = historyY[i + 1];
+					historyFlag[i] = historyFlag[i + 1];
 				}
 				historyCount = 2000-1;
 			}
@@ -1960,9 +1973,13 @@ public class Huatu extends BaseActivity {
 
 	//橡皮擦一次并记入重做记录
 	public void recordStroke(final int x, final int y) {
-		// The eraser step is logged with the 256 marker even when the region was already empty;
-		// redo replays it through undoRegion.
+		// The eraser step is logged with the 256 marker only when it erased a region, as only then
+		// did undoRegion push the history entry that undo pops; redo replays it through undoRegion.
+		int oldCompleted = completedCount;
 		undoRegion(x, y);
+		if (completedCount == oldCompleted) {
+			return;
+		}
 		redoR[undoIndex] = 256;
 		redoG[undoIndex]= 256;
 		redoB[undoIndex] = 256;
@@ -2594,7 +2611,7 @@ public class Huatu extends BaseActivity {
 		mainImageView.setVisibility(ImageView.VISIBLE);
 		overlayImageView.setVisibility(ImageView.INVISIBLE);
 		baseImageView.setVisibility(ImageView.INVISIBLE);
-		String flag=App.getInstance().getRootPath()+"wcqy1";
+		String flag=App.getInstance().getRootPath()+"/wcqy1";
 		File dirFlagFile=new File(flag);
 		// The hint shows only once; the folder records that it was seen.
 		if(!dirFlagFile.exists()){

@@ -243,7 +243,7 @@ public class Set extends BaseActivity {
                 public void onClick (DialogInterface dialogInterface,int i){
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse("http://files.example:51702/tuse.apk");
+                    Uri content_url = Uri.parse("https://files.example:51702/tuse.apk");
                     intent.setData(content_url);
                     startActivity(intent);
                 }

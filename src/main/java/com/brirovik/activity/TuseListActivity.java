@@ -38,6 +38,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Shows colouring pictures in a vertical RecyclerView, filled from pages of pageSize items. A tap
@@ -51,6 +53,8 @@ public class TuseListActivity extends BaseActivity {
      */
     public ArrayList<TuseBean.DataBean> dataList;
     public static ArrayList<TuseBean.DataBean> getDataList(TuseListActivity a) { return a.dataList; }
+    /** Runs the picture-file preparations one at a time, so two never work on the same files. */
+    public static final ExecutorService fileExecutor = Executors.newSingleThreadExecutor();
 
     public boolean hasMore;//判断有无更多数据的标志
     public TuseAdapter adapter;
@@ -91,7 +95,8 @@ public class TuseListActivity extends BaseActivity {
 
     public final void initList()
     {
-        // pageSize 100 is sent as "length" on every request.
+        // pageSize 100 is sent as "length" on every request, and pageIndex as "page", so each load
+        // asks for the page after the ones already shown.
         pageIndex=0;
         pageSize=100;
         dataList=new ArrayList<>();
@@ -108,8 +113,8 @@ public class TuseListActivity extends BaseActivity {
         {
             int number =dataList.get(position).getNumber();
             // Does the same file preparation as downloadPicResources, in the background, whether
-            // or not an ad follows.
-            new Thread(()-> {
+            // or not an ad follows; downloadPicResources' own preparation runs after it.
+            fileExecutor.execute(()-> {
                     new File(App.getStorageDir()+"/zuixinpic/"+number+"/").mkdirs();
                     // The total folder is wiped and recreated holding only the tapped section's
                     // folder, so no earlier section's folder stays behind.
@@ -130,7 +135,7 @@ public class TuseListActivity extends BaseActivity {
                     if (!file2.exists()||file2.length()<1000) {
                                 App.getInstance().downloadFile("http://cdn.wallpaper.example/pic/tusegao/fengedata?picnum="+number,App.getStorageDir()+"/zuixinpic/"+number+"/fengedata");
                             }
-            }).start();
+            });
 
             // Read before false is stored, so the very first tap sees true and skips the ad.
             boolean firstOpenTuseClick=(boolean)App.getInstance().prefs.get(TuseListActivity.this,"firstOpenTuseClick",true);
@@ -288,7 +293,7 @@ public class TuseListActivity extends BaseActivity {
         if (resumeCallback != null) resumeCallback.a();
         resumeCallback = App.getInstance().showLoading(TuseListActivity.this, resumeCallback, "正在加载~~<（￣▽￣）>");
 
-        new Thread(()-> {
+        fileExecutor.execute(()-> {
 
             new File(App.getStorageDir()+"/zuixinpic/"+num+"/").mkdirs();
             App.getInstance().deleteDir(new File(App.getStorageDir()+"/zuixinpic/"+num+"/total"));
@@ -311,7 +316,7 @@ public class TuseListActivity extends BaseActivity {
 
             // 确保在主线程更新UI
             runOnUiThread(new OpenHuatuTask(TuseListActivity.this, num));
-        }).start();
+        });
 
     }
 
@@ -418,6 +423,7 @@ public class TuseListActivity extends BaseActivity {
         Map<String,String> params = new HashMap<>();
 
         params.put("length",""+pageSize);
+        params.put("page",""+pageIndex);
         //尝试加载网络数据
 
 
@@ -649,10 +655,10 @@ public class TuseListActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Matches the request from the privacy dialog. An empty grantResults counts as all granted
-        // here.
+        // Matches the request from the privacy dialog. An empty grantResults (an interrupted
+        // request) counts as not granted.
         if (requestCode == 1) {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
