@@ -3,17 +3,21 @@ package app.network;
 import com.brirovik.internet.bean.ResultBean;
 import com.brirovik.internet.bean.TuseBean;
 
-import g.j_2;
-import g.x;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.r;
-import k.s;
-import k.x.a.g_2;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * API客户端
@@ -21,11 +25,11 @@ import k.x.a.g_2;
  */
 public class ApiClient {
     /** 主服务实例（端口51702） */
-    public static volatile s mainService;
+    public static volatile Retrofit mainService;
     /** 涂色服务实例 */
-    public static volatile s paintService;
+    public static volatile Retrofit paintService;
     /** 涂色端口服务实例（端口51702） */
-    public static volatile s paintPortService;
+    public static volatile Retrofit paintPortService;
 
     /**
      * 创建oktp客户端
@@ -33,34 +37,34 @@ public class ApiClient {
      * 
      * @return OkHttpClient实例
      */
-    public static x createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         // 创建日志拦截器
-        g.h0.a_2 loggingInterceptor = new g.h0.a_2(new HttpLogger());
-        loggingInterceptor.d(g.h0.a_2.a_3.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // 配置OkHttpClient
-        x.b_2 okHttpClientBuilder = new x.b_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // 设置连接池：最大空闲连接数8，空闲连接保持时间10分钟
-        okHttpClientBuilder.d(new j_2(8, 10, TimeUnit.MINUTES));
+        okHttpClientBuilder.connectionPool(new ConnectionPool(8, 10, TimeUnit.MINUTES));
         // 设置超时时间为600秒
-        okHttpClientBuilder.i(600, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(600, TimeUnit.SECONDS);
         // 添加日志拦截器
-        okHttpClientBuilder.a(loggingInterceptor);
+        okHttpClientBuilder.addInterceptor(loggingInterceptor);
         // 设置超时时间为10秒
-        okHttpClientBuilder.k(10, TimeUnit.SECONDS);
-        okHttpClientBuilder.i(600, TimeUnit.SECONDS);
+        okHttpClientBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(600, TimeUnit.SECONDS);
         // 设置超时时间为10秒
-        okHttpClientBuilder.c(10, TimeUnit.SECONDS);
-        okHttpClientBuilder.j(true);
-        return okHttpClientBuilder.b();
+        okHttpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        okHttpClientBuilder.retryOnConnectionFailure(true);
+        return okHttpClientBuilder.build();
     }
 
     /**
      * 网络请求日志回调，不输出任何日志
      */
-    public static class HttpLogger implements g.h0.a_2.b_2 {
+    public static class HttpLogger implements HttpLoggingInterceptor.Logger {
         @Override
-        public void a(String s) {
+        public void log(String s) {
         }
     }
 
@@ -68,19 +72,19 @@ public class ApiClient {
      * 获取主服务实例
      * 首次调用时创建
      * 
-     * @return s实例
+     * @return Retrofit实例
      */
-    public static s getMainService() {
+    public static Retrofit getMainService() {
         if (mainService == null) {
             // 构建Retrofit实例
-            s.b_2 retrofitMainBuilder = new s.b_2();
-            retrofitMainBuilder.c("http://www.vendor-two.example:51702/");
-            retrofitMainBuilder.g(createHttpClient());
+            Retrofit.Builder retrofitMainBuilder = new Retrofit.Builder();
+            retrofitMainBuilder.baseUrl("http://www.vendor-two.example:51702/");
+            retrofitMainBuilder.client(createHttpClient());
             // 添加调用适配器工厂
-            retrofitMainBuilder.a(g_2.d());
+            retrofitMainBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             // 添加数据转换器工厂
-            retrofitMainBuilder.b(k.y.a.a_2.f());
-            mainService = retrofitMainBuilder.e();
+            retrofitMainBuilder.addConverterFactory(GsonConverterFactory.create());
+            mainService = retrofitMainBuilder.build();
         }
         return mainService;
     }
@@ -89,16 +93,16 @@ public class ApiClient {
      * 获取涂色服务实例
      * 首次调用时创建
      * 
-     * @return s实例
+     * @return Retrofit实例
      */
-    public static s getPaintService() {
+    public static Retrofit getPaintService() {
         if (paintService == null) {
-            s.b_2 retrofitPaintBuilder = new s.b_2();
-            retrofitPaintBuilder.c("http://canvas.vendor-one.example");
-            retrofitPaintBuilder.g(createHttpClient());
-            retrofitPaintBuilder.a(g_2.d());
-            retrofitPaintBuilder.b(k.y.a.a_2.f());
-            paintService = retrofitPaintBuilder.e();
+            Retrofit.Builder retrofitPaintBuilder = new Retrofit.Builder();
+            retrofitPaintBuilder.baseUrl("http://canvas.vendor-one.example");
+            retrofitPaintBuilder.client(createHttpClient());
+            retrofitPaintBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitPaintBuilder.addConverterFactory(GsonConverterFactory.create());
+            paintService = retrofitPaintBuilder.build();
         }
         return paintService;
     }
@@ -107,16 +111,16 @@ public class ApiClient {
      * 获取涂色端口服务实例
      * 首次调用时创建
      * 
-     * @return s实例
+     * @return Retrofit实例
      */
-    public static s getPaintPortService() {
+    public static Retrofit getPaintPortService() {
         if (paintPortService == null) {
-            s.b_2 retrofitPortBuilder = new s.b_2();
-            retrofitPortBuilder.c("http://canvas.vendor-one.example:51702/");
-            retrofitPortBuilder.g(createHttpClient());
-            retrofitPortBuilder.a(g_2.d());
-            retrofitPortBuilder.b(k.y.a.a_2.f());
-            paintPortService = retrofitPortBuilder.e();
+            Retrofit.Builder retrofitPortBuilder = new Retrofit.Builder();
+            retrofitPortBuilder.baseUrl("http://canvas.vendor-one.example:51702/");
+            retrofitPortBuilder.client(createHttpClient());
+            retrofitPortBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitPortBuilder.addConverterFactory(GsonConverterFactory.create());
+            paintPortService = retrofitPortBuilder.build();
         }
         return paintPortService;
     }
@@ -144,14 +148,14 @@ public class ApiClient {
      * @param result 结果回调
      */
     public static void fetchTusegao(Map<String, String> body, ResultCallback result) {
-        ApiClient.getPaintService().b(ApiService.class).getTusegaoRecommend(body).Y(new k.d_2<TuseBean>() {
+        ApiClient.getPaintService().create(ApiService.class).getTusegaoRecommend(body).enqueue(new Callback<TuseBean>() {
             @Override
-            public void a(k.b_2<TuseBean> call, r<TuseBean> r) {
-                result.onSuccess(r.a());
+            public void onResponse(Call<TuseBean> call, Response<TuseBean> r) {
+                result.onSuccess(r.body());
             }
 
             @Override
-            public void b(k.b_2<TuseBean> call, Throwable throwable) {
+            public void onFailure(Call<TuseBean> call, Throwable throwable) {
                 // 请求失败回调
                 result.onFailure();
             }
@@ -166,14 +170,14 @@ public class ApiClient {
      * @param result 结果回调
      */
     public static void submitRecord(Map<String, String> params, ResultCallback result) {
-        ApiClient.getPaintPortService().b(ApiService.class).postSketchRecord(params).Y(new k.d_2<ResultBean>() {
+        ApiClient.getPaintPortService().create(ApiService.class).postSketchRecord(params).enqueue(new Callback<ResultBean>() {
             @Override
-            public void a(k.b_2<ResultBean> call, r<ResultBean> r) {
-                result.onSuccess(r.a());
+            public void onResponse(Call<ResultBean> call, Response<ResultBean> r) {
+                result.onSuccess(r.body());
             }
 
             @Override
-            public void b(k.b_2<ResultBean> call, Throwable throwable) {
+            public void onFailure(Call<ResultBean> call, Throwable throwable) {
                 // 请求失败回调
                 result.onFailure();
             }
@@ -188,14 +192,14 @@ public class ApiClient {
      * @param success 成功回调
      */
     public static void submitSuggestion(Map<String, String> params, SuccessCallback success) {
-        ApiClient.getMainService().b(ApiService.class).postSuggestion(params).Y(new k.d_2<ResultBean>() {
+        ApiClient.getMainService().create(ApiService.class).postSuggestion(params).enqueue(new Callback<ResultBean>() {
             @Override
-            public void a(k.b_2<ResultBean> call, r<ResultBean> r) {
-                success.onSuccess(r.a());
+            public void onResponse(Call<ResultBean> call, Response<ResultBean> r) {
+                success.onSuccess(r.body());
             }
 
             @Override
-            public void b(k.b_2<ResultBean> call, Throwable throwable) {
+            public void onFailure(Call<ResultBean> call, Throwable throwable) {
                 // 提交失败时不处理
             }
         });

@@ -5,7 +5,9 @@ import com.brirovik.internet.bean.TuseBean;
 
 import java.util.Map;
 
-import k.z.q;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * API服务接口 
@@ -19,8 +21,8 @@ public interface ApiService {
      * @param params 请求参数
      * @return 请求调用对象
      */
-    @k.z.d_2("/list/tusegao/recommend")
-    k.b_2<TuseBean> getTusegaoRecommend(@q Map<String, String> params);
+    @GET("/list/tusegao/recommend")
+    Call<TuseBean> getTusegaoRecommend(@QueryMap Map<String, String> params);
 
     /**
      * 上传素描数据
@@ -29,8 +31,8 @@ public interface ApiService {
      * @param params 查询参数
      * @return 请求调用对象
      */
-    @k.z.d_2("/data/sketch/record")
-    k.b_2<ResultBean> postSketchRecord(@q Map<String, String> params);
+    @GET("/data/sketch/record")
+    Call<ResultBean> postSketchRecord(@QueryMap Map<String, String> params);
 
     /**
      * 提交建议
@@ -39,6 +41,6 @@ public interface ApiService {
      * @param params 查询参数，包含建议内容
      * @return 请求调用对象
      */
-    @k.z.d_2("/func/suggestion")
-    k.b_2<ResultBean> postSuggestion(@q Map<String, String> params);
+    @GET("/func/suggestion")
+    Call<ResultBean> postSuggestion(@QueryMap Map<String, String> params);
 }
