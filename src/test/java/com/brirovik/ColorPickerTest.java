@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.palette.ColorPickerDialog;
 
-/** Issue 5: the colour picker dialog from the colouring screen's palette button. */
+/** The colour picker dialog from the colouring screen's palette button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorPickerTest {

@@ -43,7 +43,7 @@ import java.util.Map;
 import backend.Backend;
 import d.b.a.i_2;
 
-/** Issue 3: the jobs of the list screen (TuseListActivity), each run from the app's start. */
+/** The jobs of the list screen (TuseListActivity), each run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenTest {
     static final String HINT = "上下滑动切换图片，涂完提交可保存壁纸原图";

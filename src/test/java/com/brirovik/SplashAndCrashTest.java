@@ -31,7 +31,7 @@ import app.crash.CrashHandler;
 import backend.Backend;
 import d.f.a.SplashState;
 
-/** Issue 7: the splash screen, the foreground count the screens keep, and the crash handler. */
+/** The splash screen, the foreground count the screens keep, and the crash handler. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndCrashTest {
     @Before
