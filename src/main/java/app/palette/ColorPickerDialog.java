@@ -77,9 +77,9 @@ public class ColorPickerDialog extends c_2
     public View.OnClickListener confirmListener;
 
     public final void setRgbChannels(Float r, Float g, Float b) {
-        float red = r == null ? (float) android.graphics.Color.red(currentColor) / 255f : r;
-        float green = g == null ? (float) android.graphics.Color.green(currentColor) / 255f : g;
-        float blue = b == null ? (float) android.graphics.Color.blue(currentColor) / 255f : b;
+        float red = r == null ? android.graphics.Color.red(currentColor) / 255f : r;
+        float green = g == null ? android.graphics.Color.green(currentColor) / 255f : g;
+        float blue = b == null ? android.graphics.Color.blue(currentColor) / 255f : b;
         currentColor = 255 << 24
                 | (int) (255 * red + 0.5f) << 16
                 | (int) (255 * green + 0.5f) << 8

@@ -82,8 +82,7 @@ public class Set extends BaseActivity {
     public final void postFeedback(String message)
     {
         ApiClient.urlEncode(message);
-        String spare = "";
-        spare = App.getInstance().versionCode + "";
+        String spare = App.getInstance().versionCode + "";
         spare += "_!@!_" + App.getInstance().channel;
         spare += "_!@!_" + App.getInstance().deviceModel;
         spare += "_!@!_" + App.getInstance().systemVersion;
@@ -96,10 +95,9 @@ public class Set extends BaseActivity {
             public <T> void onSuccess(T result) {
                 ResultBean data = (ResultBean) result;
                 if (data == null) return;
-                ResultBean json = data;
                 try
                 {
-                    if(json.getReturn_code() == 66)
+                    if(data.getReturn_code() == 66)
                     {
                         feedbackPending = 0;
                         App.getInstance().showToast(Set.this, "发送成功！");
@@ -146,9 +144,9 @@ public class Set extends BaseActivity {
             rateText.setText("已打好评");
         else
             rateText.setText("未打好评");
-        logoutButton = (Button) findViewById(R.id.logout);
+        logoutButton = findViewById(R.id.logout);
         logoutButton.setVisibility(View.GONE);
-        imageView = (ImageView) findViewById(R.id.imageview);
+        imageView = findViewById(R.id.imageview);
         imageView.setVisibility(View.GONE);
     }
 

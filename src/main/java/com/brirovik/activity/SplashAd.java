@@ -74,8 +74,6 @@ public class SplashAd extends Activity {
         {
             App.getInstance().handleLaunchCode(this);
         }
-        int launchMode =App.getInstance().launchMode;
-        int launchCode =App.getInstance().launchCode;
         App.getInstance().addActivity(this);
 
         MobclickAgent.onEvent(this, "SplashAd");
@@ -143,7 +141,6 @@ public class SplashAd extends Activity {
             @Override
             public void onError(int code, String message)
             {
-                String.valueOf(message);
                 showToast(message);
                 finishSplash();
             }

@@ -431,8 +431,7 @@ public class TuseListActivity extends BaseActivity {
             @Override
             public <T> void onSuccess(T data) {
                 loading = false;
-                TuseBean result = (TuseBean) data;
-                    onDataLoaded(result);
+                onDataLoaded((TuseBean) data);
             }
 
             @Override

@@ -1,7 +1,6 @@
 package d.f.a;
 
 import com.brirovik.activity.TuseListActivity;
-import com.brirovik.internet.bean.TuseBean;
 
 import app.common.video.RewardVideoAd;
 
@@ -20,6 +19,6 @@ public class AdCompleteCallback implements RewardVideoAd.Callback {
    public void onComplete() {
       // The item index is looked up when the ad completes, so it must still be valid in the
       // activity's list at that time.
-      this.activity.downloadPicResources(this.category, ((TuseBean.DataBean) TuseListActivity.getDataList(this.activity).get(this.item)).getSection());
+      this.activity.downloadPicResources(this.category, TuseListActivity.getDataList(this.activity).get(this.item).getSection());
    }
 }
