@@ -511,14 +511,14 @@ public class Huatu extends BaseActivity {
 					//首行大于1000时为带点击点的格式，完成数在第二行
 					int squ=-1;
 					if ((strTmp = buffReader.readLine())!=null) {
-						squ=Integer.valueOf(strTmp);
+						squ=Integer.parseInt(strTmp);
 					}
 					if(squ<=1000)
 						completedCount=squ;
 					else{
 						strTmp = buffReader.readLine();
 						if (strTmp != null) {
-							completedCount= Integer.valueOf(strTmp);
+							completedCount= Integer.parseInt(strTmp);
 						}
 					}
 					int value;
@@ -528,41 +528,41 @@ public class Huatu extends BaseActivity {
 						// values already read are kept.
 						strTmp = buffReader.readLine();
 						if (strTmp != null) {
-							value= Integer.valueOf(strTmp);
+							value= Integer.parseInt(strTmp);
 							regionFilled[i] = value==1;
 						}
 					}
 					for (int i = 0; i < regionCount; i++) {
 						strTmp = buffReader.readLine();
 						if (strTmp != null) {
-							value= Integer.valueOf(strTmp);
+							value= Integer.parseInt(strTmp);
 							regionR[i] = value;
 						}
 						strTmp = buffReader.readLine();
 						if (strTmp != null) {
-							value= Integer.valueOf(strTmp);
+							value= Integer.parseInt(strTmp);
 							regionG[i] = value;
 						}
 						strTmp = buffReader.readLine();
 						if (strTmp != null) {
-							value= Integer.valueOf(strTmp);
+							value= Integer.parseInt(strTmp);
 							regionB[i] = value;
 						}
 						if(squ>1000){
 							strTmp = buffReader.readLine();
 							if (strTmp != null) {
-								value= Integer.valueOf(strTmp);
+								value= Integer.parseInt(strTmp);
 								regionSrcX[i] = value;
 							}
 							strTmp = buffReader.readLine();
 							if (strTmp != null) {
-								value= Integer.valueOf(strTmp);
+								value= Integer.parseInt(strTmp);
 								regionSrcY[i] = value;
 							}
 						}
 						strTmp = buffReader.readLine();
 						if (strTmp != null) {
-							value= Integer.valueOf(strTmp);
+							value= Integer.parseInt(strTmp);
 							regionFlag[i] = value;
 						}
 					}
