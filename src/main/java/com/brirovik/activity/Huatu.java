@@ -36,6 +36,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -725,11 +726,11 @@ public class Huatu extends BaseActivity {
 			}
 			@Override
 			public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-				ToastUtil.showWithDuration(Huatu.this, "下载暂停，点击继续", 1);
+				ToastUtil.showWithDuration(Huatu.this, "下载暂停，点击继续", Toast.LENGTH_LONG);
 			}
 			@Override
 			public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-				ToastUtil.showWithDuration(Huatu.this, "下载失败，点击重新下载", 1);
+				ToastUtil.showWithDuration(Huatu.this, "下载失败，点击重新下载", Toast.LENGTH_LONG);
 			}
 			@Override
 			public void onDownloadFinished(long totalBytes, String fileName, String appName) {
