@@ -235,9 +235,9 @@ public class Huatu extends BaseActivity {
 			}
 		}
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {}
+		public void onStartTrackingTouch(SeekBar seekBar) {}
 		@Override
-		public void onStopTrackingTouch(SeekBar arg0) {}
+		public void onStopTrackingTouch(SeekBar seekBar) {}
 	};
 
 	@Override
@@ -323,17 +323,17 @@ public class Huatu extends BaseActivity {
 			fis.close();
 			// Decoded bitmaps may be immutable; the copy gives a mutable ARGB_8888 layer.
 			outlineBitmap=outlineBitmap.copy(Bitmap.Config.ARGB_8888, true);
-			int[] pixels2= new int[outlineBitmap.getWidth()*outlineBitmap.getHeight()];
-			outlineBitmap.getPixels(pixels2,0, outlineBitmap.getWidth(), 0, 0, outlineBitmap.getWidth(), outlineBitmap.getHeight());
+			int[] outlinePixels= new int[outlineBitmap.getWidth()*outlineBitmap.getHeight()];
+			outlineBitmap.getPixels(outlinePixels,0, outlineBitmap.getWidth(), 0, 0, outlineBitmap.getWidth(), outlineBitmap.getHeight());
 			//判断线稿图是否大半不透明，是的话按亮度转成透明度
 
 			int blacknum=0;
 			// Count clearly opaque pixels. When at least half the outline is opaque (5000 of a
 			// 100x100 image), it is rebuilt as black lines whose alpha comes from darkness.
-			for(int i0 = 0; i0 < outlineBitmap.getHeight(); i0++)
-				for(int j0 = 0; j0 < outlineBitmap.getWidth(); j0++)
+			for(int i = 0; i < outlineBitmap.getHeight(); i++)
+				for(int j = 0; j < outlineBitmap.getWidth(); j++)
 				{
-					int color2 = pixels2[i0 * outlineBitmap.getWidth() + j0];
+					int color2 = outlinePixels[i * outlineBitmap.getWidth() + j];
 					int   alpha = (color2 >>   24)   &   0xff;
 					if(alpha>128) blacknum++;
 				}
@@ -342,10 +342,10 @@ public class Huatu extends BaseActivity {
 			else
 				isDarkImage=true;
 			if(!isDarkImage){
-			for(int i0 = 0; i0 < outlineBitmap.getHeight(); i0++)
-				for(int j0 = 0; j0 < outlineBitmap.getWidth(); j0++)
+			for(int i = 0; i < outlineBitmap.getHeight(); i++)
+				for(int j = 0; j < outlineBitmap.getWidth(); j++)
 				{
-					int color2 = pixels2[i0 * outlineBitmap.getWidth() + j0] & 0xFFFFFF;
+					int color2 = outlinePixels[i * outlineBitmap.getWidth() + j] & 0xFFFFFF;
 					// Alpha is 255 minus the smallest channel. White becomes fully transparent,
 					// and (40, 60, 80) becomes alpha 215.
 					color2 = 255 - Math.min(color2 % 256, Math.min((color2 >> 8) % 256, (color2 >> 16) % 256));
@@ -357,9 +357,9 @@ public class Huatu extends BaseActivity {
 					}
 					// Shifting into the alpha byte leaves RGB at zero, so every line pixel is
 					// black.
-					pixels2[i0 * outlineBitmap.getWidth() + j0] = color2<<24;
+					outlinePixels[i * outlineBitmap.getWidth() + j] = color2<<24;
 				}
-			outlineBitmap = Bitmap.createBitmap(pixels2, outlineBitmap.getWidth(), outlineBitmap.getHeight(),  Bitmap.Config.ARGB_8888); //线稿图
+			outlineBitmap = Bitmap.createBitmap(outlinePixels, outlineBitmap.getWidth(), outlineBitmap.getHeight(),  Bitmap.Config.ARGB_8888); //线稿图
 		    }
 
 			Bitmap exampleBitmap = BitmapFactory.decodeStream(fis2);
@@ -1064,33 +1064,33 @@ public class Huatu extends BaseActivity {
 		Canvas canvas = new Canvas(bitmap);
 		Paint p = new Paint();p.setAlpha(255);
 		String szjd="已完成"+completedCount+"/"+totalRegions;
-		Bitmap b1=App.getInstance()
+		Bitmap labelBitmap=App.getInstance()
 				.textToBitmap(szjd,0xFFFE779C, 10);
-		Rect src1 = new Rect(0, 0, b1.getWidth(), b1.getHeight());
+		Rect src1 = new Rect(0, 0, labelBitmap.getWidth(), labelBitmap.getHeight());
 		// The label is drawn 57 px high with its width capped at 280 px, its left edge at x=35 and
 		// its bottom at y=68 on the bar image. A 200x40 label would be 285 wide, so it becomes
 		// 280x56.
 		int newHeight = 57;
-		int newWidth = b1.getWidth() * newHeight / b1.getHeight();
+		int newWidth = labelBitmap.getWidth() * newHeight / labelBitmap.getHeight();
 		if (newWidth > 280) {
 			newWidth = 280;
-			newHeight = b1.getHeight() * newWidth / b1.getWidth();
+			newHeight = labelBitmap.getHeight() * newWidth / labelBitmap.getWidth();
 		}
 		Rect dst1 = new Rect(35,68 - newHeight, newWidth + 35, 68);
-		canvas.drawBitmap(b1, src1, dst1, p);  //完成数文字
+		canvas.drawBitmap(labelBitmap, src1, dst1, p);  //完成数文字
 		if(completedCount<totalRegions){
 			InputStream imgIs2 = getResources().openRawResource(R.drawable.progresstuse);
-			Bitmap bitmap2 = BitmapFactory.decodeStream(imgIs2).copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap fillBitmap = BitmapFactory.decodeStream(imgIs2).copy(Bitmap.Config.ARGB_8888, true);
 			try { imgIs2.close(); } catch (IOException e) { }
 			// The fill width is proportional to progress. A 700 px fill image at 3 of 10 shows its
 			// first 210 px, placed from x=325.
-			int jindupos=bitmap2.getWidth()*completedCount/totalRegions;
+			int jindupos=fillBitmap.getWidth()*completedCount/totalRegions;
 			Rect dst2 = new Rect(325, 19, jindupos+325, 61);
-			canvas.drawBitmap(bitmap2, new Rect(0, 0, jindupos, bitmap2.getHeight()), dst2, p);  //进度条
+			canvas.drawBitmap(fillBitmap, new Rect(0, 0, jindupos, fillBitmap.getHeight()), dst2, p);  //进度条
 		}
 		progressBar.setImageBitmap(bitmap);
-		if (b1 != null && !b1.isRecycled()) {
-			b1.recycle();
+		if (labelBitmap != null && !labelBitmap.isRecycled()) {
+			labelBitmap.recycle();
 		}
 		lastShownCount=completedCount;
 	}
@@ -3267,8 +3267,8 @@ public class Huatu extends BaseActivity {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// TuseResultActivity sets shouldFinish to close this page as well; onCreate resets it.
 		if (TuseResultActivity.shouldFinish) {
 			finish();
