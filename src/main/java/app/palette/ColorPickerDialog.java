@@ -88,13 +88,13 @@ public class ColorPickerDialog extends c_2
         refreshViews();
     }
 
-    public final void setColor2(int color) {
+    public final void setColor(int color) {
         currentColor = color;
         Color.RGBToHSV(Color.red(currentColor), Color.green(currentColor), Color.blue(currentColor), hsvValues);
         refreshViews();
     }
 
-    public final void setHsv2(Float h, Float s, Float v) {
+    public final void setHsv(Float h, Float s, Float v) {
         hsvValues[0] = h == null ? hsvValues[0] : h;
         hsvValues[1] = s == null ? hsvValues[1] : s;
         hsvValues[2] = v == null ? hsvValues[2] : v;
@@ -104,7 +104,7 @@ public class ColorPickerDialog extends c_2
 
     public void showWithColor(i_2 fragmentManager, String tag, int color) {
         if (!L() && fragmentManager.d(tag) == null) {
-            setColor2(color);
+            setColor(color);
             super.l1(fragmentManager, tag);
             fragmentManager.c();
         }
@@ -160,10 +160,10 @@ public class ColorPickerDialog extends c_2
     @Override
     public boolean onPositionChanged(float x, float y, int viewId) {
         if (viewId == R.id.colorGradientPlane) {
-            setHsv2(null, x, 1 - y);
+            setHsv(null, x, 1 - y);
             return true;
         } else if (viewId == R.id.colorGradientBarHsv) {
-            setHsv2(x * 360, null, null);
+            setHsv(x * 360, null, null);
             return true;
         } else if (viewId == R.id.colorGradientBarRed) {
             setRgbChannels(x, null, null);
@@ -208,7 +208,7 @@ public class ColorPickerDialog extends c_2
 
     @Override
     public void onColorClick(int color) {
-        setColor2(color);
+        setColor(color);
     }
 
     @Override
