@@ -191,7 +191,7 @@ public class Set extends BaseActivity {
         builder.setTitle("请输入您要反馈的建议或问题~~").setIcon(R.drawable.logosmall).setView(input);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener(){
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 feedbackText = input.getText().toString();
                 if (!feedbackText.equals(""))
                 {
@@ -204,7 +204,7 @@ public class Set extends BaseActivity {
         });
         builder.setNegativeButton("取消",new DialogInterface.OnClickListener(){
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         builder.show();

@@ -52,7 +52,7 @@ public class TuseListActivity extends BaseActivity {
      * without being rebuilt.
      */
     public ArrayList<TuseBean.DataBean> dataList;
-    public static ArrayList<TuseBean.DataBean> getDataList(TuseListActivity a) { return a.dataList; }
+    public static ArrayList<TuseBean.DataBean> getDataList(TuseListActivity activity) { return activity.dataList; }
     /** Runs the picture-file preparations one at a time, so two never work on the same files. */
     public static final ExecutorService fileExecutor = Executors.newSingleThreadExecutor();
 
