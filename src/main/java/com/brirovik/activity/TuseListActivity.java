@@ -52,7 +52,7 @@ public class TuseListActivity extends BaseActivity {
      * without being rebuilt.
      */
     public ArrayList<TuseBean.DataBean> dataList;
-    public static ArrayList<TuseBean.DataBean> getDataList(TuseListActivity a) { return a.dataList; }
+    public static ArrayList<TuseBean.DataBean> getDataList(TuseListActivity activity) { return activity.dataList; }
     /** Runs the picture-file preparations one at a time, so two never work on the same files. */
     public static final ExecutorService fileExecutor = Executors.newSingleThreadExecutor();
 
@@ -431,8 +431,7 @@ public class TuseListActivity extends BaseActivity {
             @Override
             public <T> void onSuccess(T data) {
                 loading = false;
-                TuseBean result = (TuseBean) data;
-                    onDataLoaded(result);
+                onDataLoaded((TuseBean) data);
             }
 
             @Override
