@@ -1,6 +1,6 @@
 package com.brirovik.pallette;
 
-import a.q.e_2;
+import androidx.room.RoomDatabase;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +12,7 @@ import app.palette.PaletteDao_Impl;
  * Two palette databases, one SQLite file each: the remembered colours (记忆色) and the custom
  * colours (自定义). Both hold the table palette(id, color).
  */
-public class PaletteDatabase extends e_2 {
+public class PaletteDatabase extends RoomDatabase {
     public static PaletteDatabase remembered, custom;
 
     public PaletteDao dao;

@@ -1,22 +1,22 @@
-// Stand-in for the SupportSQLiteStatement (a.r.a.f_2): a framework SQLiteStatement that reports
+// Stand-in for the SupportSQLiteStatement: a framework SQLiteStatement that reports
 // the table it writes to its database's tracker.
-package a.r.a;
+package androidx.sqlite.db;
 
-import a.q.e_2;
+import androidx.room.RoomDatabase;
 
 import android.database.sqlite.SQLiteStatement;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class f_2 {
+public class SupportSQLiteStatement {
     public static final Pattern TABLE = Pattern.compile("(?i)\\b(?:INTO|FROM|UPDATE)\\s+[`\"\\[]?(\\w+)");
 
-    public final e_2 db;
+    public final RoomDatabase db;
     public final SQLiteStatement statement;
     public final String table;
 
-    public f_2(e_2 db, String sql) {
+    public SupportSQLiteStatement(RoomDatabase db, String sql) {
         this.db = db;
         this.statement = db.db.compileStatement(sql);
         Matcher m = TABLE.matcher(sql);

@@ -1,38 +1,38 @@
-// Stand-in for Room's InvalidationTracker (a.q.c_2): observers named by table hear of committed
+// Stand-in for Room's InvalidationTracker: observers named by table hear of committed
 // writes on those tables.
-package a.q;
+package androidx.room;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class c_2 {
-    public final List<c_3> observers = new CopyOnWriteArrayList<>();
+public class InvalidationTracker {
+    public final List<Observer> observers = new CopyOnWriteArrayList<>();
 
     // add observer
-    public void b(c_3 observer) {
+    public void addObserver(Observer observer) {
         observers.add(observer);
     }
 
     public void notifyWritten(Set<String> tables) {
-        for (c_3 observer : observers) {
+        for (Observer observer : observers) {
             Set<String> hit = new HashSet<>();
             for (String table : observer.tables) {
                 if (tables.contains(table.toLowerCase())) hit.add(table);
             }
-            if (!hit.isEmpty()) observer.a(hit);
+            if (!hit.isEmpty()) observer.onInvalidated(hit);
         }
     }
 
     // Stand-in for InvalidationTracker.Observer
-    public abstract static class c_3 {
+    public abstract static class Observer {
         public final String[] tables;
 
-        public c_3(String... tables) {
+        public Observer(String... tables) {
             this.tables = tables;
         }
 
-        public abstract void a(Set<String> tables);
+        public abstract void onInvalidated(Set<String> tables);
     }
 }

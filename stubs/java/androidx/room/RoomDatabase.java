@@ -1,6 +1,6 @@
-// Stand-in for Room's RoomDatabase (a.q.e_2 in the shrunk code): one SQLite file that the subclass
+// Stand-in for Room's RoomDatabase: one SQLite file that the subclass
 // opens, transactions, plain queries, the invalidation tracker and the query executor.
-package a.q;
+package androidx.room;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public abstract class e_2 {
+public abstract class RoomDatabase {
     // 后台查询线程（守护线程，进程退出时不拦着）
     public static final Executor QUERY_EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "room-query");
@@ -19,28 +19,28 @@ public abstract class e_2 {
     });
 
     public final SQLiteDatabase db;
-    public final c_2 tracker = new c_2();
-    // tables written in the open transaction, and whether r() marked it successful
+    public final InvalidationTracker tracker = new InvalidationTracker();
+    // tables written in the open transaction, and whether setTransactionSuccessful() marked it successful
     public final Set<String> writtenTables = new HashSet<>();
     public boolean successful;
 
-    public e_2(SQLiteDatabase db) {
+    public RoomDatabase(SQLiteDatabase db) {
         this.db = db;
     }
 
     // begin transaction
-    public void b() {
+    public void beginTransaction() {
         db.beginTransaction();
     }
 
     // set transaction successful
-    public void r() {
+    public void setTransactionSuccessful() {
         db.setTransactionSuccessful();
         successful = true;
     }
 
     // end transaction; a committed write tells the tracker's observers
-    public void f() {
+    public void endTransaction() {
         db.endTransaction();
         if (db.inTransaction()) return;
         Set<String> tables = new HashSet<>(writtenTables);
@@ -61,15 +61,15 @@ public abstract class e_2 {
         }
     }
 
-    public Cursor p(h_2 query) {
+    public Cursor query(RoomSQLiteQuery query) {
         return db.rawQuery(query.sql, null);
     }
 
-    public c_2 h() {
+    public InvalidationTracker getInvalidationTracker() {
         return tracker;
     }
 
-    public Executor j() {
+    public Executor getQueryExecutor() {
         return QUERY_EXECUTOR;
     }
 }
