@@ -1,10 +1,7 @@
-// Stand-in for androidx LiveData (members as the shrunk code calls them): f(owner, observer)
-// observes while the owner is at least STARTED, k(owner) removes that owner's observers; values
-// reach observers on the main thread.
+// Stand-in for androidx LiveData: observe(owner, observer) observes while the owner is at least
+// STARTED, removeObservers(owner) removes that owner's observers; values reach observers on the
+// main thread.
 package androidx.lifecycle;
-
-import a.l.g_2;
-import a.l.h_2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,16 +19,16 @@ public class LiveData<T> {
     public int activeCount;
 
     // observe
-    public void f(h_2 owner, Observer<? super T> observer) {
-        if (owner.a().b() == g_2.b_2.DESTROYED) return;
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
         Binding binding = new Binding(owner, observer);
         bindings.add(binding);
-        owner.a().addListener(binding);
+        owner.getLifecycle().addListener(binding);
         binding.run();
     }
 
     // remove the owner's observers
-    public void k(h_2 owner) {
+    public void removeObservers(LifecycleOwner owner) {
         for (Binding binding : new ArrayList<>(bindings)) {
             if (binding.owner == owner) binding.detach();
         }
@@ -58,24 +55,24 @@ public class LiveData<T> {
 
     // one observer tied to its owner's lifecycle; run() follows the owner's state
     public class Binding implements Runnable {
-        public final h_2 owner;
+        public final LifecycleOwner owner;
         public final Observer<? super T> observer;
         public boolean active;
         public int lastVersion;
 
-        public Binding(h_2 owner, Observer<? super T> observer) {
+        public Binding(LifecycleOwner owner, Observer<? super T> observer) {
             this.owner = owner;
             this.observer = observer;
         }
 
         @Override
         public void run() {
-            g_2.b_2 state = owner.a().b();
-            if (state == g_2.b_2.DESTROYED) {
+            Lifecycle.State state = owner.getLifecycle().getCurrentState();
+            if (state == Lifecycle.State.DESTROYED) {
                 detach();
                 return;
             }
-            boolean now = state.a(g_2.b_2.STARTED);
+            boolean now = state.isAtLeast(Lifecycle.State.STARTED);
             if (now == active) return;
             active = now;
             activeCount += now ? 1 : -1;
@@ -87,12 +84,12 @@ public class LiveData<T> {
         public void deliver() {
             if (!active || data == NOT_SET || lastVersion >= version) return;
             lastVersion = version;
-            observer.a((T) data);
+            observer.onChanged((T) data);
         }
 
         public void detach() {
             bindings.remove(this);
-            owner.a().removeListener(this);
+            owner.getLifecycle().removeListener(this);
             if (active) {
                 active = false;
                 activeCount--;

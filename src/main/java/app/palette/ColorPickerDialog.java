@@ -2,7 +2,6 @@ package app.palette;
 
 import a.j.a.c_2;
 import a.j.a.i_2;
-import a.l.g_2;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -18,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,7 +134,7 @@ public class ColorPickerDialog extends c_2
     }
 
     public final void refreshViews() {
-        if (!a().b().a(g_2.b_2.CREATED)) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) return;
         for (ColorShaderView csv : bars) csv.setHsv(hsvValues);
         newColorView.setBackgroundColor(currentColor);
         rgbText.setText(String.format(Locale.ENGLISH, "%s:%d     %s:%d     %s:%d",
@@ -280,10 +280,10 @@ public class ColorPickerDialog extends c_2
         customTab.setTextColor(0xFF000000);
         paletteDao = PaletteDatabase.u(j().getApplicationContext()).s();
         if (paletteLiveData != null) {
-            paletteLiveData.k(this);
+            paletteLiveData.removeObservers(this);
         }
         paletteLiveData = paletteDao.getAll();
-        paletteLiveData.f(this, this::onPaletteChanged);
+        paletteLiveData.observe(this, this::onPaletteChanged);
     }
 
     public final void loadCustomPalette() {
@@ -291,10 +291,10 @@ public class ColorPickerDialog extends c_2
         customTab.setTextColor(0xFFFA7296);
         paletteDao = PaletteDatabase.t(j().getApplicationContext()).s();
         if (paletteLiveData != null) {
-            paletteLiveData.k(this);
+            paletteLiveData.removeObservers(this);
         }
         paletteLiveData = paletteDao.getAll();
-        paletteLiveData.f(this, this::onPaletteChanged);
+        paletteLiveData.observe(this, this::onPaletteChanged);
     }
 
     public final void onPickerButtonClicked() {

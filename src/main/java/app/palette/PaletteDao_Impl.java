@@ -2,6 +2,7 @@ package app.palette;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.InvalidationTracker;
@@ -131,7 +132,7 @@ public final class PaletteDao_Impl implements PaletteDao {
         } finally {
             _cursor.close();
             // Released on every call here; the live query below keeps its statement until finalize
-            // because a() reruns it.
+            // because compute() reruns it.
             _statement.release();
         }
     }
@@ -140,11 +141,11 @@ public final class PaletteDao_Impl implements PaletteDao {
     public LiveData<List<Integer>> getAll() {
         final String _sql = "SELECT color FROM palette ORDER BY id DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new a.l.b_2<List<Integer>>(this.database.getQueryExecutor()) {
+        return new ComputableLiveData<List<Integer>>(this.database.getQueryExecutor()) {
             public InvalidationTracker.Observer observer;
 
             @Override
-            public List<Integer> a() {
+            public List<Integer> compute() {
                 // The observer is made and registered on the first computation only; later runs
                 // reuse it.
                 if (observer == null) {
@@ -152,7 +153,7 @@ public final class PaletteDao_Impl implements PaletteDao {
                         @Override
                         public void onInvalidated(Set<String> tables) {
                             // the palette table changed: recompute the live data
-                            c();
+                            invalidate();
                         }
                     };
                     database.getInvalidationTracker().addObserver(observer);
@@ -181,6 +182,6 @@ public final class PaletteDao_Impl implements PaletteDao {
             public void finalize() {
                 _statement.release();
             }
-        }.b();
+        }.getLiveData();
     }
 }

@@ -2,9 +2,6 @@
 // its own lifecycle owner.
 package a.j.a;
 
-import a.l.g_2;
-import a.l.h_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -12,8 +9,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-public class c_2 extends DialogFragment implements h_2 {
-    public final g_2 lifecycle = new g_2();
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+public class c_2 extends DialogFragment implements LifecycleOwner {
+    public final Lifecycle lifecycle = new Lifecycle();
 
     // isAdded
     public boolean L() {
@@ -43,13 +43,13 @@ public class c_2 extends DialogFragment implements h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycle.moveTo(g_2.b_2.CREATED);
+        lifecycle.moveTo(Lifecycle.State.CREATED);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycle.moveTo(g_2.b_2.STARTED);
+        lifecycle.moveTo(Lifecycle.State.STARTED);
     }
 
     @Override
@@ -60,24 +60,24 @@ public class c_2 extends DialogFragment implements h_2 {
     // onResume
     public void u0() {
         super.onResume();
-        lifecycle.moveTo(g_2.b_2.RESUMED);
+        lifecycle.moveTo(Lifecycle.State.RESUMED);
     }
 
     @Override
     public void onPause() {
-        lifecycle.moveTo(g_2.b_2.STARTED);
+        lifecycle.moveTo(Lifecycle.State.STARTED);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycle.moveTo(g_2.b_2.CREATED);
+        lifecycle.moveTo(Lifecycle.State.CREATED);
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        lifecycle.moveTo(g_2.b_2.DESTROYED);
+        lifecycle.moveTo(Lifecycle.State.DESTROYED);
         super.onDestroy();
     }
 
@@ -103,7 +103,7 @@ public class c_2 extends DialogFragment implements h_2 {
 
     // lifecycle
     @Override
-    public g_2 a() {
+    public Lifecycle getLifecycle() {
         return lifecycle;
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for androidx ComputableLiveData (a.l.b_2): a() computes the value on the executor when
-// the LiveData first gets an active observer, and again after each c() while it has one.
-package a.l;
+// Stand-in for androidx ComputableLiveData: compute() runs on the executor when the LiveData
+// first gets an active observer, and again after each invalidate() while it has one.
+package androidx.lifecycle;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class b_2<T> {
+public abstract class ComputableLiveData<T> {
     public final Executor executor;
     public final LiveData<T> liveData;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -28,16 +26,16 @@ public abstract class b_2<T> {
                 T value = null;
                 while (invalid.compareAndSet(true, false)) {
                     computed = true;
-                    value = a();
+                    value = compute();
                 }
-                if (computed) b().postValue(value);
+                if (computed) getLiveData().postValue(value);
             } finally {
                 computing.set(false);
             }
         } while (invalid.get());
     };
 
-    public b_2(Executor executor) {
+    public ComputableLiveData(Executor executor) {
         this.executor = executor;
         this.liveData = new LiveData<T>() {
             @Override
@@ -48,15 +46,15 @@ public abstract class b_2<T> {
     }
 
     // compute
-    public abstract T a();
+    public abstract T compute();
 
     // the LiveData
-    public LiveData<T> b() {
+    public LiveData<T> getLiveData() {
         return liveData;
     }
 
     // invalidate: recompute now if observed, else at the next activation
-    public void c() {
+    public void invalidate() {
         mainHandler.post(() -> {
             boolean active = liveData.hasActiveObservers();
             if (invalid.compareAndSet(false, true) && active) executor.execute(refresh);

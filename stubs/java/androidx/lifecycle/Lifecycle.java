@@ -1,19 +1,19 @@
-// Stand-in for androidx Lifecycle (a.l.g_2): the owner's current state; listeners hear each change.
-package a.l;
+// Stand-in for androidx Lifecycle: the owner's current state; listeners hear each change.
+package androidx.lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
-    public b_2 state = b_2.INITIALIZED;
+public class Lifecycle {
+    public State state = State.INITIALIZED;
     public final List<Runnable> listeners = new ArrayList<>();
 
     // current state
-    public b_2 b() {
+    public State getCurrentState() {
         return state;
     }
 
-    public void moveTo(b_2 next) {
+    public void moveTo(State next) {
         if (state == next) return;
         state = next;
         for (Runnable listener : new ArrayList<>(listeners)) listener.run();
@@ -28,11 +28,11 @@ public class g_2 {
     }
 
     // Stand-in for Lifecycle.State
-    public enum b_2 {
+    public enum State {
         DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED;
 
         // at least the given state
-        public boolean a(b_2 other) {
+        public boolean isAtLeast(State other) {
             return compareTo(other) >= 0;
         }
     }
