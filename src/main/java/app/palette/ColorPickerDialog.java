@@ -1,8 +1,5 @@
 package app.palette;
 
-import a.j.a.c_2;
-import a.j.a.i_2;
-
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +14,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class ColorPickerDialog extends c_2
+public class ColorPickerDialog extends DialogFragment
         implements ColorShaderView.PositionListener, ColorAdapter.ColorClickListener {
 
     public interface ColorSelectedListener {
@@ -102,11 +101,11 @@ public class ColorPickerDialog extends c_2
         refreshViews();
     }
 
-    public void showWithColor(i_2 fragmentManager, String tag, int color) {
-        if (!L() && fragmentManager.d(tag) == null) {
+    public void showWithColor(FragmentManager fragmentManager, String tag, int color) {
+        if (!isAdded() && fragmentManager.findFragmentByTag(tag) == null) {
             setColor2(color);
-            super.l1(fragmentManager, tag);
-            fragmentManager.c();
+            super.show(fragmentManager, tag);
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -138,14 +137,14 @@ public class ColorPickerDialog extends c_2
         for (ColorShaderView csv : bars) csv.setHsv(hsvValues);
         newColorView.setBackgroundColor(currentColor);
         rgbText.setText(String.format(Locale.ENGLISH, "%s:%d     %s:%d     %s:%d",
-                G(R.string.red), android.graphics.Color.red(currentColor),
-                G(R.string.green), android.graphics.Color.green(currentColor),
-                G(R.string.blue), Color.blue(currentColor)));
+                getString(R.string.red), android.graphics.Color.red(currentColor),
+                getString(R.string.green), android.graphics.Color.green(currentColor),
+                getString(R.string.blue), Color.blue(currentColor)));
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -183,7 +182,7 @@ public class ColorPickerDialog extends c_2
         if (colorSelectedListener != null) {
             colorSelectedListener.onColorSelected(currentColor);
         }
-        h1();
+        dismiss();
     }
 
     public void onAddClicked(View v) {
@@ -212,15 +211,15 @@ public class ColorPickerDialog extends c_2
     }
 
     @Override
-    public Dialog j1(Bundle savedInstanceState) {
-        View root = j()
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View root = getActivity()
                 .getLayoutInflater().inflate(R.layout.dialog_color_picker, null);
 
-        dialogWidth = (int) (B().getDisplayMetrics().widthPixels * 0.85);
+        dialogWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.85);
         dialogHeight = (int) (dialogWidth * 5.0 / 3.0);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dialogWidth, dialogHeight);
 
-        Dialog dialog = new Dialog(p());
+        Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root, params);
         planeView = root.findViewById(R.id.colorGradientPlane);
@@ -261,7 +260,7 @@ public class ColorPickerDialog extends c_2
 
         paletteAdapter = new ColorAdapter(this);
         paletteRecycler.setAdapter(paletteAdapter);
-        paletteRecycler.setLayoutManager(new GridLayoutManager(p(), 7));
+        paletteRecycler.setLayoutManager(new GridLayoutManager(getContext(), 7));
         paletteRecycler.setHasFixedSize(true);
         paletteRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
@@ -278,7 +277,7 @@ public class ColorPickerDialog extends c_2
     public final void loadPresetPalette() {
         presetTab.setTextColor(0xFFFA7296);
         customTab.setTextColor(0xFF000000);
-        paletteDao = PaletteDatabase.u(j().getApplicationContext()).s();
+        paletteDao = PaletteDatabase.u(getActivity().getApplicationContext()).s();
         if (paletteLiveData != null) {
             paletteLiveData.removeObservers(this);
         }
@@ -289,7 +288,7 @@ public class ColorPickerDialog extends c_2
     public final void loadCustomPalette() {
         presetTab.setTextColor(0xFF000000);
         customTab.setTextColor(0xFFFA7296);
-        paletteDao = PaletteDatabase.t(j().getApplicationContext()).s();
+        paletteDao = PaletteDatabase.t(getActivity().getApplicationContext()).s();
         if (paletteLiveData != null) {
             paletteLiveData.removeObservers(this);
         }
@@ -299,15 +298,15 @@ public class ColorPickerDialog extends c_2
 
     public final void onPickerButtonClicked() {
         confirmListener.onClick(null);
-        h1();
+        dismiss();
     }
 
     public final void populateDefaultPalette() {
-        SharedPreferences prefs = p().getSharedPreferences("palette", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences("palette", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("populated", false)) {
             prefs.edit().putBoolean("populated", true).apply();
             paletteDao.insert(PaletteColor.fromColors(
-                    p().getResources().getIntArray(R.array.default_palette_colors)));
+                    getContext().getResources().getIntArray(R.array.default_palette_colors)));
         }
     }
 }

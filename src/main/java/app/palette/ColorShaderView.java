@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.math.MathUtils;
+
 import com.brirovik.R;
 
 import java.util.ArrayList;
@@ -103,8 +105,8 @@ public abstract class ColorShaderView extends View {
             case MotionEvent.ACTION_MOVE:
                 boolean consumed = false;
                 for (PositionListener listener : listeners) {
-                    consumed |= listener.onPositionChanged(a.g.e.a_2.a(event.getX() / getWidth(), 0, 1),
-                            a.g.e.a_2.a(event.getY() / getHeight(), 0, 1), getId());
+                    consumed |= listener.onPositionChanged(MathUtils.clamp(event.getX() / getWidth(), 0, 1),
+                            MathUtils.clamp(event.getY() / getHeight(), 0, 1), getId());
                 }
                 return consumed;
         }

@@ -220,7 +220,7 @@ public class ColorPickerTest {
         int c = d.currentColor;
         d.confirmText.performClick();
         idle();
-        assertFalse(d.L());
+        assertFalse(d.isAdded());
         assertEquals(Arrays.asList(c), stored("palette_jiyise.db"));
         assertEquals(32, huatu.selectedColor);
 

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -226,7 +228,7 @@ public class TuseListActivity extends BaseActivity {
                 builder.setPositiveButton("同意", (dialog, which) -> {
                     // Request code 1 routes the answer to onRequestPermissionsResult. Agreement is
                     // stored even if the permissions are then denied.
-                    a.g.a.a_2.j(TuseListActivity.this, permissions, 1);
+                    ActivityCompat.requestPermissions(TuseListActivity.this, permissions, 1);
 
                      App.getInstance().prefs.put(TuseListActivity.this,"privatepolicy",true);
                      App.getInstance().privacyAgreed=true;
@@ -275,7 +277,7 @@ public class TuseListActivity extends BaseActivity {
     {
         for (String permis:permissions)
         {
-            if (a.g.b.a_2.a(this,permis) !=PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this,permis) !=PackageManager.PERMISSION_GRANTED)
             {
                 return false;
             }

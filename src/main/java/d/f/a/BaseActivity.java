@@ -3,13 +3,15 @@ package d.f.a;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.brirovik.App;
 import com.brirovik.activity.SplashAd;
 import com.umeng.analytics.MobclickAgent;
 
 import d.n.a.a.b_2;
 
-public abstract class BaseActivity extends a.a.a.c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
    public int screenWidth = 1080;
    public int screenHeight = 1920;
    public boolean adShown = false;

@@ -1,0 +1,11 @@
+// Stand-in for ContextCompat.
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    // checkSelfPermission
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}
