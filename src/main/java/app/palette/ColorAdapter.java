@@ -1,14 +1,13 @@
 package app.palette;
 
-import a.p.a.h_2;
-import a.p.a.m;
-
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ColorAdapter extends m<Integer, ColorAdapter.ColorViewHolder> {
+public class ColorAdapter extends ListAdapter<Integer, ColorAdapter.ColorViewHolder> {
     public ColorClickListener listener;
 
     public ColorAdapter(ColorClickListener listener) {
@@ -17,12 +16,12 @@ public class ColorAdapter extends m<Integer, ColorAdapter.ColorViewHolder> {
     }
 
     @Override
-    public void o(ColorViewHolder holder, int position) {
-        holder.swatch.setColor(y(position));
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
+        holder.swatch.setColor(getItem(position));
     }
 
     @Override
-    public ColorViewHolder q(ViewGroup parent, int viewType) {
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ColorSwatchView swatch = new ColorSwatchView(parent.getContext());
         // Both listeners read the swatch's color at click time, so a recycled holder reports the
         // color it was last bound with.
@@ -54,14 +53,14 @@ public class ColorAdapter extends m<Integer, ColorAdapter.ColorViewHolder> {
      * Items are matched by color value alone, so two equal colors count as the same item. equals
      * is called on the old value, which must be non-null.
      */
-    public static final h_2.d_2<Integer> DIFF_CALLBACK = new h_2.d_2<Integer>() {
+    public static final DiffUtil.ItemCallback<Integer> DIFF_CALLBACK = new DiffUtil.ItemCallback<Integer>() {
         @Override
-        public boolean a(Integer oldColor, Integer newColor) {
+        public boolean areItemsTheSame(Integer oldColor, Integer newColor) {
             return oldColor.equals(newColor);
         }
 
         @Override
-        public boolean b(Integer oldColor, Integer newColor) {
+        public boolean areContentsTheSame(Integer oldColor, Integer newColor) {
             return oldColor.equals(newColor);
         }
     };

@@ -197,7 +197,7 @@ public class ColorPickerDialog extends DialogFragment
             paletteDao.deleteOldest();
             return;
         }
-        paletteAdapter.z(colors);
+        paletteAdapter.submitList(colors);
     }
 
     @Override

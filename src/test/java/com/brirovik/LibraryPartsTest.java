@@ -44,7 +44,7 @@ public class LibraryPartsTest {
     public void listFooterDrawsLoadingEndFailedAndDefault() throws Exception {
         TuseListActivity list = TestSupport.startList();
         Backend.numbers = new int[0]; // the next page is empty
-        list.tuseRv.setSelection(list.adapter.c() - 1);
+        list.tuseRv.setSelection(list.adapter.getItemCount() - 1);
         shadowOf(getMainLooper()).idle();
         assertEquals("loading", footerShows(list));
 

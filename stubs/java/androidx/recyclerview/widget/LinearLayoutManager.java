@@ -1,5 +1,5 @@
 // Stand-in for AndroidX LinearLayoutManager: a one-column vertical list on the RecyclerView
-// stand-in (its GridView lays the rows out). X1()/a2() read the first/last visible position.
+// stand-in (its GridView lays the rows out), and reads the first/last visible position.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class LinearLayoutManager {
     }
 
     /** findFirstVisibleItemPosition: the first row with some part on screen (-1 if none). */
-    public int X1() {
+    public int findFirstVisibleItemPosition() {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             if (recyclerView.getChildAt(i).getBottom() > recyclerView.getPaddingTop()) {
                 return recyclerView.getFirstVisiblePosition() + i;
@@ -23,7 +23,7 @@ public class LinearLayoutManager {
     }
 
     /** findLastVisibleItemPosition: the last row with some part on screen (-1 if none). */
-    public int a2() {
+    public int findLastVisibleItemPosition() {
         int bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
         for (int i = recyclerView.getChildCount() - 1; i >= 0; i--) {
             if (recyclerView.getChildAt(i).getTop() < bottom) {

@@ -1,7 +1,7 @@
-// Stand-in for AndroidX RecyclerView (androidx.recyclerview.widget.RecyclerView) under the short
-// member names the shrunk app calls. The framework's GridView does the layout, scrolling and view
-// recycling: a LinearLayoutManager gives one column, a GridLayoutManager its span count. Rows come
-// from the adapter (g): q() creates a holder, o() binds it, g() tells the list the data changed.
+// Stand-in for AndroidX RecyclerView (androidx.recyclerview.widget.RecyclerView). The framework's
+// GridView does the layout, scrolling and view recycling: a LinearLayoutManager gives one column, a
+// GridLayoutManager its span count. Rows come from the Adapter: onCreateViewHolder() creates a
+// holder, onBindViewHolder() binds it, notifyDataSetChanged() tells the list the data changed.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -18,18 +18,18 @@ public class RecyclerView extends GridView {
     public static final int VERTICAL = 1;
 
     public LinearLayoutManager layoutManager;
-    public final ArrayList<t> scrollListeners = new ArrayList<>();
+    public final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     /** Pixels scrolled from the top at the last scroll callback, to report dy. */
     public int lastOffset;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Scroll state changes and scrolls go on to every listener added with l().
+        // Scroll state changes and scrolls go on to every listener added with addOnScrollListener().
         setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // AbsListView's idle/touch/fling are 0/1/2, as RecyclerView's idle/dragging/settling.
-                for (t listener : scrollListeners) listener.a(RecyclerView.this, scrollState);
+                for (OnScrollListener listener : scrollListeners) listener.onScrollStateChanged(RecyclerView.this, scrollState);
             }
 
             @Override
@@ -39,14 +39,14 @@ public class RecyclerView extends GridView {
                         : first / getNumColumns() * getChildAt(0).getHeight() - getChildAt(0).getTop();
                 int dy = offset - lastOffset;
                 lastOffset = offset;
-                for (t listener : scrollListeners) listener.b(RecyclerView.this, 0, dy);
+                for (OnScrollListener listener : scrollListeners) listener.onScrolled(RecyclerView.this, 0, dy);
             }
         });
     }
 
     @SuppressWarnings("unchecked")
-    public void setAdapter(g<?> adapter) {
-        Rows rows = new Rows((g<ViewHolder>) adapter);
+    public void setAdapter(Adapter<?> adapter) {
+        Rows rows = new Rows((Adapter<ViewHolder>) adapter);
         adapter.rows = rows;
         super.setAdapter(rows);
     }
@@ -66,21 +66,21 @@ public class RecyclerView extends GridView {
     }
 
     /** addOnScrollListener */
-    public void l(t listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
     /** Hands the adapter's rows to the GridView, reusing a scrapped row's holder when its type fits. */
     public class Rows extends BaseAdapter {
-        public final g<ViewHolder> adapter;
+        public final Adapter<ViewHolder> adapter;
 
-        public Rows(g<ViewHolder> adapter) {
+        public Rows(Adapter<ViewHolder> adapter) {
             this.adapter = adapter;
         }
 
         @Override
         public int getCount() {
-            return adapter.c();
+            return adapter.getItemCount();
         }
 
         @Override
@@ -95,10 +95,10 @@ public class RecyclerView extends GridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int type = adapter.e(position);
+            int type = adapter.getItemViewType(position);
             ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
             if (holder == null || holder.itemViewType != type) {
-                holder = adapter.q(RecyclerView.this, type);
+                holder = adapter.onCreateViewHolder(RecyclerView.this, type);
                 holder.itemViewType = type;
                 ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
                 holder.fillHeight = params != null && params.height == ViewGroup.LayoutParams.MATCH_PARENT;
@@ -111,7 +111,7 @@ public class RecyclerView extends GridView {
                 holder.itemView.getLayoutParams().height = getHeight() - getPaddingTop() - getPaddingBottom();
             }
             holder.position = position;
-            adapter.o(holder, position);
+            adapter.onBindViewHolder(holder, position);
             return holder.itemView;
         }
     }
@@ -132,32 +132,32 @@ public class RecyclerView extends GridView {
         }
     }
 
-    /** Adapter: c() counts the rows, e() gives a row's view type, q() creates, o() binds, g() notifies. */
-    public abstract static class g<VH extends ViewHolder> {
+    /** Adapter: counts the rows, gives a row's view type, creates and binds holders, notifies. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         public Rows rows;
 
-        public abstract VH q(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void o(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract int c();
+        public abstract int getItemCount();
 
-        public int e(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
         /** notifyDataSetChanged */
-        public final void g() {
+        public final void notifyDataSetChanged() {
             if (rows != null) rows.notifyDataSetChanged();
         }
     }
 
-    /** OnScrollListener: a(rv, newState) on state changes, b(rv, dx, dy) after scrolls and layouts. */
-    public abstract static class t {
-        public void a(RecyclerView recyclerView, int newState) {
+    /** OnScrollListener: state changes, and scrolls by (dx, dy) after scrolls and layouts. */
+    public abstract static class OnScrollListener {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
 
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.brirovik.activity;
 
-import a.p.a.q;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -102,7 +101,7 @@ public class TuseListActivity extends BaseActivity {
         pageIndex=0;
         pageSize=100;
         dataList=new ArrayList<>();
-        new q().b(tuseRv);
+        new PagerSnapHelper().attachToRecyclerView(tuseRv);
 
         adapter = new TuseAdapter(dataList,TuseListActivity.this);
 
@@ -189,19 +188,19 @@ public class TuseListActivity extends BaseActivity {
      * Keeps firstVisible and lastVisible current on every scroll callback.
      */
     public final void setupScrollListener() {
-        tuseRv.l(new RecyclerView.t() {
+        tuseRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 滚动状态变化时不做处理
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 获取LayoutManager
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // 更新第一个可见项和最后一个可见项的位置
-                firstVisible = layoutManager.X1();
-                lastVisible = layoutManager.a2();
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
@@ -531,7 +530,7 @@ public class TuseListActivity extends BaseActivity {
 
                 }
 
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
        }catch (Throwable t)
         {

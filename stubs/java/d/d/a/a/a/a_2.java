@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2<T, VH extends b_2> extends RecyclerView.g<VH> {
+public abstract class a_2<T, VH extends b_2> extends RecyclerView.Adapter<VH> {
     /** View type of the footer row; data rows are type 0. */
     public static final int FOOTER = 546;
 
@@ -29,7 +29,7 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.g<VH> {
     public boolean loadingMore;
     public final d.d.a.a.a.d.a_2 footer = new d.d.a.a.a.d.b_2();
 
-    /** Keeps the caller's list, so items it adds show after g(). */
+    /** Keeps the caller's list, so items it adds show after notifyDataSetChanged(). */
     public a_2(int layoutRes, List<T> data) {
         this.layoutRes = layoutRes;
         this.data = data == null ? new ArrayList<>() : data;
@@ -71,7 +71,7 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.g<VH> {
     public void setFooterMode(int mode) {
         loadingMore = false;
         footer.i(mode);
-        g();
+        notifyDataSetChanged();
     }
 
     public boolean hasFooter() {
@@ -79,18 +79,18 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.g<VH> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return data.size() + (hasFooter() ? 1 : 0);
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return position < data.size() ? 0 : FOOTER;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public VH q(ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         y = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(y);
         b_2 holder;
@@ -111,9 +111,9 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.g<VH> {
     }
 
     @Override
-    public void o(VH holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         autoLoadMore(position);
-        if (e(position) == FOOTER) {
+        if (getItemViewType(position) == FOOTER) {
             footer.a(holder);
         } else {
             G(holder, data.get(position));
@@ -122,7 +122,7 @@ public abstract class a_2<T, VH extends b_2> extends RecyclerView.g<VH> {
 
     /** Asks for more once a row within preloadCount of the end is bound and the footer is idle. */
     public void autoLoadMore(int position) {
-        if (!hasFooter() || footer.e() != 1 || position < c() - preloadCount) return;
+        if (!hasFooter() || footer.e() != 1 || position < getItemCount() - preloadCount) return;
         footer.i(2);
         if (!loadingMore) {
             loadingMore = true;

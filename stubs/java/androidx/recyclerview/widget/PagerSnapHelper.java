@@ -1,19 +1,17 @@
-// Stand-in for AndroidX PagerSnapHelper (a.p.a.q): when a scroll settles, the list glides so one
+// Stand-in for AndroidX PagerSnapHelper: when a scroll settles, the list glides so one
 // row starts at the top: the next row if the top row is more than half gone, else the top row.
-package a.p.a;
+package androidx.recyclerview.widget;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-public class q {
+public class PagerSnapHelper {
 
     /** attachToRecyclerView */
-    public void b(RecyclerView recyclerView) {
-        recyclerView.l(new RecyclerView.t() {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv, int newState) {
-                int position = rv.getLayoutManager().X1();
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                int position = rv.getLayoutManager().findFirstVisibleItemPosition();
                 if (newState != 0 || position < 0) return;
                 View top = rv.getChildAt(position - rv.getFirstVisiblePosition());
                 int offset = top.getTop() - rv.getPaddingTop();
