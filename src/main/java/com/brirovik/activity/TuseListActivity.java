@@ -1,7 +1,5 @@
 package com.brirovik.activity;
 
-import a.p.a.q;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,7 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -100,7 +101,7 @@ public class TuseListActivity extends BaseActivity {
         pageIndex=0;
         pageSize=100;
         dataList=new ArrayList<>();
-        new q().b(tuseRv);
+        new PagerSnapHelper().attachToRecyclerView(tuseRv);
 
         adapter = new TuseAdapter(dataList,TuseListActivity.this);
 
@@ -187,19 +188,19 @@ public class TuseListActivity extends BaseActivity {
      * Keeps firstVisible and lastVisible current on every scroll callback.
      */
     public final void setupScrollListener() {
-        tuseRv.l(new RecyclerView.t() {
+        tuseRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 滚动状态变化时不做处理
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 获取LayoutManager
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // 更新第一个可见项和最后一个可见项的位置
-                firstVisible = layoutManager.X1();
-                lastVisible = layoutManager.a2();
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
@@ -226,7 +227,7 @@ public class TuseListActivity extends BaseActivity {
                 builder.setPositiveButton("同意", (dialog, which) -> {
                     // Request code 1 routes the answer to onRequestPermissionsResult. Agreement is
                     // stored even if the permissions are then denied.
-                    a.g.a.a_2.j(TuseListActivity.this, permissions, 1);
+                    ActivityCompat.requestPermissions(TuseListActivity.this, permissions, 1);
 
                      App.getInstance().prefs.put(TuseListActivity.this,"privatepolicy",true);
                      App.getInstance().privacyAgreed=true;
@@ -275,7 +276,7 @@ public class TuseListActivity extends BaseActivity {
     {
         for (String permis:permissions)
         {
-            if (a.g.b.a_2.a(this,permis) !=PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this,permis) !=PackageManager.PERMISSION_GRANTED)
             {
                 return false;
             }
@@ -528,7 +529,7 @@ public class TuseListActivity extends BaseActivity {
 
                 }
 
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
        }catch (Throwable t)
         {
