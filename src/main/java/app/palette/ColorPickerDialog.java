@@ -277,7 +277,7 @@ public class ColorPickerDialog extends DialogFragment
     public final void loadPresetPalette() {
         presetTab.setTextColor(0xFFFA7296);
         customTab.setTextColor(0xFF000000);
-        paletteDao = PaletteDatabase.u(getActivity().getApplicationContext()).s();
+        paletteDao = PaletteDatabase.getRememberedDatabase(getActivity().getApplicationContext()).paletteDao();
         if (paletteLiveData != null) {
             paletteLiveData.removeObservers(this);
         }
@@ -288,7 +288,7 @@ public class ColorPickerDialog extends DialogFragment
     public final void loadCustomPalette() {
         presetTab.setTextColor(0xFF000000);
         customTab.setTextColor(0xFFFA7296);
-        paletteDao = PaletteDatabase.t(getActivity().getApplicationContext()).s();
+        paletteDao = PaletteDatabase.getCustomDatabase(getActivity().getApplicationContext()).paletteDao();
         if (paletteLiveData != null) {
             paletteLiveData.removeObservers(this);
         }

@@ -23,18 +23,18 @@ public class PaletteDatabase extends RoomDatabase {
     }
 
     // 记忆色
-    public static synchronized PaletteDatabase u(Context context) {
+    public static synchronized PaletteDatabase getRememberedDatabase(Context context) {
         if (remembered == null) remembered = new PaletteDatabase(context, "palette_jiyise.db");
         return remembered;
     }
 
     // 自定义
-    public static synchronized PaletteDatabase t(Context context) {
+    public static synchronized PaletteDatabase getCustomDatabase(Context context) {
         if (custom == null) custom = new PaletteDatabase(context, "palette_zidingyi.db");
         return custom;
     }
 
-    public synchronized PaletteDao s() {
+    public synchronized PaletteDao paletteDao() {
         if (dao == null) dao = new PaletteDao_Impl(this);
         return dao;
     }
