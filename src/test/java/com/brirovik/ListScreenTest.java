@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
-import d.b.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 /** Issue 3: the jobs of the list screen (TuseListActivity), each run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,14 +235,14 @@ public class ListScreenTest {
 
     @Test
     public void loadMoreFooterEndAndEmptyList() throws Exception {
-        i_2.current.clear(); // loads of earlier tests' screens never come
+        RequestBuilder.current.clear(); // loads of earlier tests' screens never come
         int[] held = new int[103];  // a page of 100, then a page of 3 others
         Arrays.fill(held, 30002);
         Arrays.fill(held, 100, 103, 30001);
         Backend.numbers = held;
         TuseListActivity list = TestSupport.startList();
         int page = list.dataList.size();
-        TestSupport.waitFor(i_2.current::isEmpty); // every bound row's picture has come
+        TestSupport.waitFor(RequestBuilder.current::isEmpty); // every bound row's picture has come
         // Away from the end no page is asked for: rows bound again keep their pictures.
         list.tuseRv.setSelection(4);
         idle(1100);

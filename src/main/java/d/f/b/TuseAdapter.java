@@ -13,11 +13,12 @@ import com.brirovik.R;
 import com.brirovik.internet.bean.TuseBean;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b.a.c_2;
-import d.b.a.i_2;
-import d.b.a.n.n.q;
-import d.b.a.r.e_2;
-import d.b.a.r.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import d.d.a.a.a.b_2;
 import app.network.ApiClient;
 import app.network.ResultCallback;
@@ -45,8 +46,8 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
       // repeats both.
       helper.N(R.id.imageView);
 
-      i_2 builder;
-      e_2<Drawable> listener;
+      RequestBuilder builder;
+      RequestListener<Drawable> listener;
       // Only item number 19145 tries the bundled raw resource first. Every other number loads from
       // the network.
       if (item.getNumber() == 19145) {
@@ -56,19 +57,19 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
             // A null decode result, or anything thrown while opening or decoding, falls back to
             // the same network load used for other items.
             if (bitmap != null) {
-               ((i_2) c_2.u(this.y).q(bitmap).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).u0((ImageView) helper.P(R.id.imageView));
+               ((RequestBuilder) Glide.with(this.y).load(bitmap).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into((ImageView) helper.P(R.id.imageView));
             } else {
                // The first load uses the CDN host. The picnum query carries the item number.
-               builder = (i_2) ((i_2) c_2.u(this.y).r("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).d0(3000);
-               builder.w0(new e_2<Drawable>() {
+               builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.y).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+               builder.listener(new RequestListener<Drawable>() {
                   @Override
-                  public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                  public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                      // The callback without a Drawable posts a second load from the port-51701
                      // host. That load has no listener, so it is tried only once.
                      TuseAdapter.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                           c_2.u(TuseAdapter.this.y).r("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).u0((ImageView) helper.P(R.id.imageView));
+                           Glide.with(TuseAdapter.this.y).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.P(R.id.imageView));
                         }
                      });
                      return true;
@@ -76,57 +77,57 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
 
                   // This callback receives the loaded Drawable and only returns false.
                   @Override
-                  public boolean a(Drawable resource, Object model, h_2<Drawable> target, d.b.a.n.a_2 dataSource, boolean isFirstResource) {
+                  public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                      return false;
                   }
                });
-               builder.u0((ImageView) helper.P(R.id.imageView));
+               builder.into((ImageView) helper.P(R.id.imageView));
             }
 
             istr.close();
          } catch (Throwable error) {
-            builder = (i_2) ((i_2) c_2.u(this.y).r("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).d0(3000);
-            listener = new e_2<Drawable>() {
+            builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.y).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+            listener = new RequestListener<Drawable>() {
                @Override
-               public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+               public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                   TuseAdapter.this.handler.post(new Runnable() {
                      @Override
                      public void run() {
-                        c_2.u(TuseAdapter.this.y).r("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).u0((ImageView) helper.P(R.id.imageView));
+                        Glide.with(TuseAdapter.this.y).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.P(R.id.imageView));
                      }
                   });
                   return true;
                }
 
                @Override
-               public boolean a(Drawable resource, Object model, h_2<Drawable> target, d.b.a.n.a_2 dataSource, boolean isFirstResource) {
+               public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                   return false;
                }
             };
-            builder.w0(listener);
-            builder.u0((ImageView) helper.P(R.id.imageView));
+            builder.listener(listener);
+            builder.into((ImageView) helper.P(R.id.imageView));
          }
       } else {
-         builder = (i_2) ((i_2) c_2.u(this.y).r("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).O(Integer.MIN_VALUE, Integer.MIN_VALUE)).d0(3000);
-         listener = new e_2<Drawable>() {
+         builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.y).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+         listener = new RequestListener<Drawable>() {
             @Override
-            public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                TuseAdapter.this.handler.post(new Runnable() {
                   @Override
                   public void run() {
-                     c_2.u(TuseAdapter.this.y).r("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).u0((ImageView) helper.P(R.id.imageView));
+                     Glide.with(TuseAdapter.this.y).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.P(R.id.imageView));
                   }
                });
                return true;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, h_2<Drawable> target, d.b.a.n.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                return false;
             }
          };
-         builder.w0(listener);
-         builder.u0((ImageView) helper.P(R.id.imageView));
+         builder.listener(listener);
+         builder.into((ImageView) helper.P(R.id.imageView));
       }
 
       // Every bind sends the event and record, whichever path loaded the image.
