@@ -22,9 +22,9 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import backend.Backend;
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-/** Issue 7: the first commit's load-more footer (d.d.a.a.a.d.a_2) and wheel parts (d.e.*). */
+/** Issue 7: the first commit's load-more footer (LoadMoreView) and wheel parts (d.e.*). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
     @After
@@ -53,7 +53,7 @@ public class LibraryPartsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("end", footerShows(list));
 
-        list.adapter.g0();
+        list.adapter.loadMoreFail();
         shadowOf(getMainLooper()).idle();
         assertEquals("failed", footerShows(list));
         View footer = (View) list.tuseRv.findViewById(R.id.load_more_loading_view).getParent();
@@ -61,8 +61,8 @@ public class LibraryPartsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("loading", footerShows(list));
 
-        list.adapter.d0();
-        list.adapter.footer.a((b_2) footer.getTag());
+        list.adapter.loadMoreComplete();
+        list.adapter.footer.convert((BaseViewHolder) footer.getTag());
         assertEquals("", footerShows(list));
     }
 

@@ -258,7 +258,7 @@ public class ListScreenTest {
         TestSupport.waitFor(() -> list.dataList.size() == 103);
         assertEquals(30001, list.dataList.get(page).getNumber());  // the next page, not the first again
         idle(1100);
-        assertEquals(1, list.adapter.footer.e());
+        assertEquals(1, list.adapter.footer.getLoadMoreStatus());
         assertFalse(list.loading);
 
         list.tuseRv.setSelection(103);  // the page after the last is empty: the end

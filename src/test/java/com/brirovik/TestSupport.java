@@ -63,7 +63,7 @@ public final class TestSupport {
 
     /** Taps the list's picture at {@code position} and opens the colouring screen it starts. */
     public static Huatu openPicture(TuseListActivity list, int position) {
-        list.adapter.itemClickListener.a(list.adapter, null, position);
+        list.adapter.itemClickListener.onItemClick(list.adapter, null, position);
         return Robolectric.buildActivity(Huatu.class, nextStarted(list, Huatu.class)).setup().get();
     }
 }

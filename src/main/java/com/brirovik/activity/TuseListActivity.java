@@ -109,7 +109,7 @@ public class TuseListActivity extends BaseActivity {
         // Started before the listeners below are attached; the reply appends to dataList, which
         // the adapter already holds.
         loadData("FirstLoad");
-        adapter.o0((adapter, view, position) ->
+        adapter.setOnItemClickListener((adapter, view, position) ->
         {
             int number =dataList.get(position).getNumber();
             // Does the same file preparation as downloadPicResources, in the background, whether
@@ -156,8 +156,8 @@ public class TuseListActivity extends BaseActivity {
             }
 
         });
-        adapter.q0(2);
-        adapter.p0(() ->
+        adapter.setPreLoadNumber(2);
+        adapter.setOnLoadMoreListener(() ->
         {
 
             // Runs after a 1000 ms delay and does nothing once hasMore is false. loadData itself
@@ -167,11 +167,11 @@ public class TuseListActivity extends BaseActivity {
                 if (hasMore) {
                     if (!loadFailed) {
                         loadData("MoreLoad");
-                        adapter.d0();
+                        adapter.loadMoreComplete();
                     } else {
                         loadFailed = true;
                         App.getInstance().showToast(TuseListActivity.this,"获取更多数据失败");
-                        adapter.g0();
+                        adapter.loadMoreFail();
                     }
                 }
             }, 1000);
@@ -462,7 +462,7 @@ public class TuseListActivity extends BaseActivity {
         if (result.getData().size()==0) {
 
             hasMore=false;
-              adapter.e0();
+              adapter.loadMoreEnd();
 
            } else {
             pageIndex++;

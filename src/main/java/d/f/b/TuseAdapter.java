@@ -19,7 +19,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import app.network.ApiClient;
 import app.network.ResultCallback;
 
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint({"ResourceType"})
-public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
+public class TuseAdapter extends BaseQuickAdapter<TuseBean.DataBean, BaseViewHolder> {
    // Handler() binds to the looper of the thread that creates the adapter, and the retry loads
    // below run there.
    public final Handler handler = new Handler();
@@ -41,10 +42,10 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
    }
 
    @Override
-   public void G(b_2 helper, TuseBean.DataBean item) {
+   public void convert(BaseViewHolder helper, TuseBean.DataBean item) {
       // Every bind reloads the image and sends the analytics below, so rebinding the same row
       // repeats both.
-      helper.N(R.id.imageView);
+      helper.addOnClickListener(R.id.imageView);
 
       RequestBuilder builder;
       RequestListener<Drawable> listener;
@@ -57,10 +58,10 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
             // A null decode result, or anything thrown while opening or decoding, falls back to
             // the same network load used for other items.
             if (bitmap != null) {
-               ((RequestBuilder) Glide.with(this.y).load(bitmap).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into((ImageView) helper.P(R.id.imageView));
+               ((RequestBuilder) Glide.with(this.mContext).load(bitmap).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into((ImageView) helper.getView(R.id.imageView));
             } else {
                // The first load uses the CDN host. The picnum query carries the item number.
-               builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.y).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+               builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
                builder.listener(new RequestListener<Drawable>() {
                   @Override
                   public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -69,7 +70,7 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
                      TuseAdapter.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                           Glide.with(TuseAdapter.this.y).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.P(R.id.imageView));
+                           Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.getView(R.id.imageView));
                         }
                      });
                      return true;
@@ -81,19 +82,19 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
                      return false;
                   }
                });
-               builder.into((ImageView) helper.P(R.id.imageView));
+               builder.into((ImageView) helper.getView(R.id.imageView));
             }
 
             istr.close();
          } catch (Throwable error) {
-            builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.y).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+            builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
             listener = new RequestListener<Drawable>() {
                @Override
                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                   TuseAdapter.this.handler.post(new Runnable() {
                      @Override
                      public void run() {
-                        Glide.with(TuseAdapter.this.y).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.P(R.id.imageView));
+                        Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.getView(R.id.imageView));
                      }
                   });
                   return true;
@@ -105,17 +106,17 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
                }
             };
             builder.listener(listener);
-            builder.into((ImageView) helper.P(R.id.imageView));
+            builder.into((ImageView) helper.getView(R.id.imageView));
          }
       } else {
-         builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.y).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+         builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
          listener = new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                TuseAdapter.this.handler.post(new Runnable() {
                   @Override
                   public void run() {
-                     Glide.with(TuseAdapter.this.y).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.P(R.id.imageView));
+                     Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.getView(R.id.imageView));
                   }
                });
                return true;
@@ -127,7 +128,7 @@ public class TuseAdapter extends d.d.a.a.a.a_2<TuseBean.DataBean, b_2> {
             }
          };
          builder.listener(listener);
-         builder.into((ImageView) helper.P(R.id.imageView));
+         builder.into((ImageView) helper.getView(R.id.imageView));
       }
 
       // Every bind sends the event and record, whichever path loaded the image.

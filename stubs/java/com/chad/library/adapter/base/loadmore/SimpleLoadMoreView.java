@@ -1,28 +1,28 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's SimpleLoadMoreView: the footer layout
 // quick_view_load_more with its loading, failed and end views.
-package d.d.a.a.a.d;
+package com.chad.library.adapter.base.loadmore;
 
 import com.brirovik.R;
 
-public class b_2 extends a_2 {
+public class SimpleLoadMoreView extends LoadMoreView {
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.quick_view_load_more;
     }
 
     @Override
-    public int c() {
+    public int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 
     @Override
-    public int d() {
+    public int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     @Override
-    public int f() {
+    public int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 }
