@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.app.hubert.guide.core.Controller;
 import com.brirovik.activity.Huatu;
 import com.brirovik.activity.TuseListActivity;
 import com.brirovik.activity.TuseResultActivity;
@@ -189,17 +190,17 @@ public class HuatuFinishTest {
         in.callActivityOnDestroy(h);
     }
 
-    private static d.a.a.a.b.b_2.Layer guide(Huatu h) {
+    private static Controller.GuideLayout guide(Huatu h) {
         ViewGroup decor = (ViewGroup) h.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++)
-            if (decor.getChildAt(i) instanceof d.a.a.a.b.b_2.Layer) return (d.a.a.a.b.b_2.Layer) decor.getChildAt(i);
+            if (decor.getChildAt(i) instanceof Controller.GuideLayout) return (Controller.GuideLayout) decor.getChildAt(i);
         return null;
     }
 
     /** Four pages over the named views, each with its own layout; a tap goes on, after the last the guide is gone. */
     private static void walkGuide(Huatu h, View[] named) {
         for (View view : named) {
-            d.a.a.a.b.b_2.Layer layer = guide(h);
+            Controller.GuideLayout layer = guide(h);
             assertSame(view, layer.page.highlight);
             assertTrue(layer.getChildCount() > 0);
             layer.performClick();

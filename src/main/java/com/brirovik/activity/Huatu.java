@@ -40,6 +40,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -126,7 +130,7 @@ public class Huatu extends BaseActivity {
 	public View anchorView; //锚点
 	public boolean hasCleared;
 	public boolean running;
-	public d.a.a.a.b.b_2 guideHelper; //新手教程
+	public Controller guideHelper; //新手教程
 	public TTAdNative adNative;
 	public FrameLayout expressContainer;
 	public TTNativeExpressAd expressAd;
@@ -2622,8 +2626,8 @@ public class Huatu extends BaseActivity {
 
 	//新手教程
 	public void tutorial(View v) {
-		guideHelper.m();
-		buildGuideTour().o();
+		guideHelper.resetLabel();
+		buildGuideTour().show();
 	}
 
 	//在点击处播放粒子动画
@@ -2741,39 +2745,39 @@ public class Huatu extends BaseActivity {
 		densityText.setText("线稿深度 "+n);
 	}
 
-	public final d.a.a.a.b.b_2 buildGuideTour() {
+	public final Controller buildGuideTour() {
 		RadioButton btn=(RadioButton)findViewById(R.id.checkwcquyu);
 		ImageButton dww=(ImageButton)findViewById(R.id.find);
 		Animation anim0 = new AlphaAnimation(0.0f, 1.0f);anim0.setDuration(500);anim0.setFillAfter(true);
 		Animation anim2 = new AlphaAnimation(1.0f, 0.0f);anim2.setDuration(500);anim2.setFillAfter(true);
-		d.a.a.a.b.a_2 b = d.a.a.a.a_2.a(this);
-		b.d("huatu");
-		b.e(1);
-		d.a.a.a.e.a_2 aa = d.a.a.a.e.a_2.l();
-		aa.a(huatuye);
-		aa.o(R.layout.view_guide_fangsuo);
-		aa.m(anim0);
-		aa.n(anim2);
-		b.a(aa);
-		d.a.a.a.e.a_2 ab = d.a.a.a.e.a_2.l();
-		ab.a(hscrol2);
-		ab.o(R.layout.view_guide_zuoyouhuadong);
-		ab.m(anim0);
-		ab.n(anim2);
-		b.a(ab);
-		d.a.a.a.e.a_2 ad = d.a.a.a.e.a_2.l();
-		ad.a(btn);
-		ad.o(R.layout.view_guide_weiwancheng);
-		ad.m(anim0);
-		ad.n(anim2);
-		b.a(ad);
-		d.a.a.a.e.a_2 ae = d.a.a.a.e.a_2.l();
-		ae.a(dww);
-		ae.o(R.layout.view_guide_dingwei);
-		ae.m(anim0);
-		ae.n(anim2);
-		b.a(ae);
-		return guideHelper = b.b();
+		Builder b = NewbieGuide.with(this);
+		b.setLabel("huatu");
+		b.setShowCounts(1);
+		GuidePage aa = GuidePage.newInstance();
+		aa.addHighLight(huatuye);
+		aa.setLayoutRes(R.layout.view_guide_fangsuo);
+		aa.setEnterAnimation(anim0);
+		aa.setExitAnimation(anim2);
+		b.addGuidePage(aa);
+		GuidePage ab = GuidePage.newInstance();
+		ab.addHighLight(hscrol2);
+		ab.setLayoutRes(R.layout.view_guide_zuoyouhuadong);
+		ab.setEnterAnimation(anim0);
+		ab.setExitAnimation(anim2);
+		b.addGuidePage(ab);
+		GuidePage ad = GuidePage.newInstance();
+		ad.addHighLight(btn);
+		ad.setLayoutRes(R.layout.view_guide_weiwancheng);
+		ad.setEnterAnimation(anim0);
+		ad.setExitAnimation(anim2);
+		b.addGuidePage(ad);
+		GuidePage ae = GuidePage.newInstance();
+		ae.addHighLight(dww);
+		ae.setLayoutRes(R.layout.view_guide_dingwei);
+		ae.setEnterAnimation(anim0);
+		ae.setExitAnimation(anim2);
+		b.addGuidePage(ae);
+		return guideHelper = b.build();
 	}
 
 	public void initViews() {
@@ -3209,7 +3213,7 @@ public class Huatu extends BaseActivity {
 		arrowButton.setMaxHeight(bnp2.height);
 		arrowButton.setVisibility(View.INVISIBLE);
 
-		buildGuideTour().o();
+		buildGuideTour().show();
 		//中间区域高度设置
 		canvasHeight = screenHeight - frl.height - frl2.height - hnp.height - sbslp.height - bnp0.height
 				- Math.max(bsp.height, bsp0.height) - Math.max(bsp3.height, bsp2.height) - App.getInstance().dp2px(this, 6);

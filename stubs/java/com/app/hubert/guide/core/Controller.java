@@ -1,8 +1,8 @@
-// Stand-in for a newbie-guide library's controller (shrunk name d.a.a.a.b.b): shows the pages one
-// by one over the activity (a dimmed layer with the highlighted view left clear and outlined, the
-// page's layout inside); a tap goes to the next page, after the last the layer is removed. The
-// times shown are counted per label in SharedPreferences.
-package d.a.a.a.b;
+// Stand-in for NewbieGuide's Controller: shows the pages one by one over the activity (a dimmed
+// layer with the highlighted view left clear and outlined, the page's layout inside); a tap goes to
+// the next page, after the last the layer is removed. The times shown are counted per label in
+// SharedPreferences.
+package com.app.hubert.guide.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,38 +18,40 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class b_2 {
-    public final a_2 builder;
+import com.app.hubert.guide.model.GuidePage;
+
+public class Controller {
+    public final Builder builder;
     public final SharedPreferences prefs;
-    public Layer layer;
+    public GuideLayout layer;
     public int index;
 
-    public b_2(a_2 builder) {
+    public Controller(Builder builder) {
         this.builder = builder;
         this.prefs = builder.activity.getSharedPreferences("guide", Context.MODE_PRIVATE);
     }
 
     // shows the guide if it was shown fewer than showCount times
-    public void o() {
+    public void show() {
         int shown = prefs.getInt(builder.label, 0);
         if (shown >= builder.showCount || builder.pages.isEmpty() || layer != null) {
             return;
         }
         prefs.edit().putInt(builder.label, shown + 1).apply();
-        layer = new Layer(builder.activity);
+        layer = new GuideLayout(builder.activity);
         ((ViewGroup) builder.activity.getWindow().getDecorView()).addView(layer,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        show(0);
+        showPage(0);
     }
 
     // forgets how often the guide was shown
-    public void m() {
+    public void resetLabel() {
         prefs.edit().remove(builder.label).apply();
     }
 
-    public void show(int i) {
+    public void showPage(int i) {
         index = i;
-        d.a.a.a.e.a_2 page = builder.pages.get(i);
+        GuidePage page = builder.pages.get(i);
         layer.removeAllViews();
         layer.page = page;
         if (page.layoutRes != 0) {
@@ -64,7 +66,7 @@ public class b_2 {
 
     public void next() {
         layer.setOnClickListener(null);
-        d.a.a.a.e.a_2 page = builder.pages.get(index);
+        GuidePage page = builder.pages.get(index);
         long delay = 0;
         if (page.exit != null) {
             layer.startAnimation(page.exit);
@@ -72,7 +74,7 @@ public class b_2 {
         }
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (index + 1 < builder.pages.size()) {
-                show(index + 1);
+                showPage(index + 1);
             } else {
                 layer.clearAnimation();
                 ((ViewGroup) layer.getParent()).removeView(layer);
@@ -81,14 +83,14 @@ public class b_2 {
         }, delay);
     }
 
-    public static class Layer extends FrameLayout {
-        public d.a.a.a.e.a_2 page;
+    public static class GuideLayout extends FrameLayout {
+        public GuidePage page;
         public final Paint dim = new Paint(Paint.ANTI_ALIAS_FLAG);
         public final Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
         public final Path path = new Path();
         public final int[] at = new int[2], own = new int[2];
 
-        public Layer(Context context) {
+        public GuideLayout(Context context) {
             super(context);
             dim.setColor(0xB3000000);
             outline.setColor(Color.WHITE);
