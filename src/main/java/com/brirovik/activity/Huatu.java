@@ -51,6 +51,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.brirovik.App;
 import com.brirovik.R;
+import com.plattysoft.leonids.ParticleSystem;
 import com.umeng.analytics.MobclickAgent;
 
 import app.common.ad.AdManagerHolder;
@@ -2641,10 +2642,10 @@ public class Huatu extends BaseActivity {
 		paint.setAlpha(200);
 		float radius = 16;
 		canvas.drawCircle(radius, radius, radius, paint);
-		d.k.a.d_2 particles = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmap), 400L);
-		particles.o(0.05f, 0.4f, 0, 360);
-		particles.n(Math.min(0.2f, scaleFactor / 4), scaleFactor * 1.5f);
-		particles.i(startX, startY, 200, time);
+		ParticleSystem particles = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmap), 400L);
+		particles.setSpeedModuleAndAngleRange(0.05f, 0.4f, 0, 360);
+		particles.setScaleRange(Math.min(0.2f, scaleFactor / 4), scaleFactor * 1.5f);
+		particles.emit(startX, startY, 200, time);
 	}
 
 	public void playCompletionAnimation(int duration) {
@@ -2685,59 +2686,59 @@ public class Huatu extends BaseActivity {
 		canvasArray[8].drawCircle(radius, radius, radius, paint);
 
 
-		d.k.a.d_2 anim2 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[0]), 3000L);
-		anim2.o(0.1f, 0.4f, 0, 360);
-		anim2.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim2.l(0.0005f, 90);
-		anim2.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim2 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[0]), 3000L);
+		anim2.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim2.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim2.setAcceleration(0.0005f, 90);
+		anim2.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim3 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[1]), 3000L);
-		anim3.o(0.1f, 0.4f, 0, 360);
-		anim3.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim3.l(0.0005f, 90);
-		anim3.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim3 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[1]), 3000L);
+		anim3.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim3.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim3.setAcceleration(0.0005f, 90);
+		anim3.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim4 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[2]), 3000L);
-		anim4.o(0.1f, 0.4f, 0, 360);
-		anim4.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim4.l(0.0005f, 90);
-		anim4.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim4 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[2]), 3000L);
+		anim4.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim4.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim4.setAcceleration(0.0005f, 90);
+		anim4.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim5 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[3]), 3000L);
-		anim5.o(0.1f, 0.4f, 0, 360);
-		anim5.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim5.l(0.0005f, 90);
-		anim5.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim5 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[3]), 3000L);
+		anim5.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim5.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim5.setAcceleration(0.0005f, 90);
+		anim5.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim6 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[4]), 3000L);
-		anim6.o(0.1f, 0.4f, 0, 360);
-		anim6.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim6.l(0.0005f, 90);
-		anim6.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim6 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[4]), 3000L);
+		anim6.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim6.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim6.setAcceleration(0.0005f, 90);
+		anim6.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim7 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[5]), 3000L);
-		anim7.o(0.1f, 0.4f, 0, 360);
-		anim7.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim7.l(0.0005f, 90);
-		anim7.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim7 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[5]), 3000L);
+		anim7.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim7.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim7.setAcceleration(0.0005f, 90);
+		anim7.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim8 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[6]), 3000L);
-		anim8.o(0.1f, 0.4f, 0, 360);
-		anim8.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim8.l(0.0005f, 90);
-		anim8.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim8 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[6]), 3000L);
+		anim8.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim8.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim8.setAcceleration(0.0005f, 90);
+		anim8.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim0 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[7]), 3000L);
-		anim0.o(0.1f, 0.4f, 0, 360);
-		anim0.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim0.l(0.0005f, 90);
-		anim0.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim0 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[7]), 3000L);
+		anim0.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim0.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim0.setAcceleration(0.0005f, 90);
+		anim0.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim1 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[8]), 3000L);
-		anim1.o(0.1f, 0.4f, 0, 360);
-		anim1.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim1.l(0.0005f, 90);
-		anim1.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim1 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[8]), 3000L);
+		anim1.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim1.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim1.setAcceleration(0.0005f, 90);
+		anim1.emit(startX, startY, 60 / interval, duration);
 	}
 
 	public  void setDensityText(String n)

@@ -1,6 +1,6 @@
-// Stand-in for a particle-effect library (shrunk name d.k.a.d, a particle system): plain ImageViews
-// added to the activity's decor view fly from a point, fall, fade and are removed after their time.
-package d.k.a;
+// Stand-in for Leonids' ParticleSystem: plain ImageViews added to the activity's decor view fly
+// from a point, fall, fade and are removed after their time.
+package com.plattysoft.leonids;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import java.util.Random;
 
-public class d_2 {
+public class ParticleSystem {
     public final Activity activity;
     public final int max;
     public final Drawable drawable;
@@ -30,7 +30,7 @@ public class d_2 {
     public int accelAngle;
     public int alive;
 
-    public d_2(Activity activity, int max, Drawable drawable, long ttl) {
+    public ParticleSystem(Activity activity, int max, Drawable drawable, long ttl) {
         this.activity = activity;
         this.max = max;
         this.drawable = drawable;
@@ -38,7 +38,7 @@ public class d_2 {
     }
 
     // speed range and direction range
-    public d_2 o(float speedMin, float speedMax, int angleMin, int angleMax) {
+    public ParticleSystem setSpeedModuleAndAngleRange(float speedMin, float speedMax, int angleMin, int angleMax) {
         this.speedMin = speedMin;
         this.speedMax = speedMax;
         this.angleMin = angleMin;
@@ -47,21 +47,21 @@ public class d_2 {
     }
 
     // scale range
-    public d_2 n(float scaleMin, float scaleMax) {
+    public ParticleSystem setScaleRange(float scaleMin, float scaleMax) {
         this.scaleMin = scaleMin;
         this.scaleMax = scaleMax;
         return this;
     }
 
     // constant acceleration and its direction
-    public d_2 l(float accel, int angle) {
+    public ParticleSystem setAcceleration(float accel, int angle) {
         this.accel = accel;
         this.accelAngle = angle;
         return this;
     }
 
     // emits perSecond particles a second from (x, y) for ms milliseconds
-    public void i(int x, int y, int perSecond, int ms) {
+    public void emit(int x, int y, int perSecond, int ms) {
         final long end = SystemClock.uptimeMillis() + ms;
         final long step = Math.max(1, 1000 / Math.max(1, perSecond));
         handler.post(new Runnable() {
