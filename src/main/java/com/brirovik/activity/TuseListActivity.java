@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.brirovik.App;
 import com.brirovik.R;
+import com.jaeger.library.StatusBarUtil;
 import d.f.b.TuseAdapter;
 import d.f.a.AdCompleteCallback;
 import d.f.a.BaseActivity;
@@ -589,8 +590,8 @@ public class TuseListActivity extends BaseActivity {
         checkPrivacyPolicy();
         checkEnvironment();
         MobclickAgent.onEvent(TuseListActivity.this,"tuseListActivity");
-        d.h.a.a_2.h(this);
-        d.h.a.a_2.f(this,getResources().getColor(R.color.black),0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.black),0);
 
         // Read then cleared, so only the first launch sees true.
         firstOpen=(boolean) App.getInstance().prefs.get(TuseListActivity.this,"firstOpenTuseList",true);
