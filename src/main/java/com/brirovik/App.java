@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import app.crash.CrashHandler;
 import app.crash.ToastUtil;
-import d.n.a.a.b_2;
+import callback.LoadingDismiss;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,15 +157,15 @@ public class App extends Application {
     }
 
     /**
-     * Loading dialog returned by showLoading; a() dismisses it.
+     * Loading dialog returned by showLoading; dismissLoading() dismisses it.
      */
-    public static class LoadingDialog extends ProgressDialog implements b_2 {
+    public static class LoadingDialog extends ProgressDialog implements LoadingDismiss {
         public LoadingDialog(Context ctx) {
             super(ctx);
         }
 
         @Override
-        public void a() {
+        public void dismissLoading() {
             if (isShowing()) dismiss();
         }
     }
@@ -228,8 +228,8 @@ public class App extends Application {
                 .setPositiveButton("ok", null).show();
     }
 
-    public LoadingDialog showLoading(Context ctx, b_2 old, String msg) {
-        if (old != null) old.a();
+    public LoadingDialog showLoading(Context ctx, LoadingDismiss old, String msg) {
+        if (old != null) old.dismissLoading();
         LoadingDialog dialog = new LoadingDialog(ctx);
         dialog.setMessage(msg);
         dialog.show();

@@ -963,15 +963,15 @@ public class Huatu extends BaseActivity {
 				} catch (Throwable e) {
 				}
 			}
-			d.g.a.a.v0.n.c("videotest","1");
+			log.DebugLog.write("videotest","1");
 			if (App.getInstance().videoAdEnabled &&App.currentPicId != 19145&&App.getInstance().adEnabled&&App.getInstance().videoAdLoaded) {//视频广告
-				d.g.a.a.v0.n.c("videotest","2");
+				log.DebugLog.write("videotest","2");
 				try{
 					new RewardVideoAd(this, this, "YOUR_REWARD_VIDEO_CODE_ID", 1).show(new RewardVideoAd.Callback() {
 						@Override
 						public void onComplete()
 						{
-							d.g.a.a.v0.n.c("videotest","4");
+							log.DebugLog.write("videotest","4");
 							showResult();
 						}
 					});
@@ -979,7 +979,7 @@ public class Huatu extends BaseActivity {
 					// throws, showResult runs directly below.
 					return;
 				}catch (Throwable e) {
-					d.g.a.a.v0.n.c("videotest","3:"+e.toString());
+					log.DebugLog.write("videotest","3:"+e.toString());
 				}
 			}
 			showResult();

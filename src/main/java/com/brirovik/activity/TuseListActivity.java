@@ -291,7 +291,7 @@ public class TuseListActivity extends BaseActivity {
      */
     public void downloadPicResources(int num,int section)
     {
-        if (resumeCallback != null) resumeCallback.a();
+        if (resumeCallback != null) resumeCallback.dismissLoading();
         resumeCallback = App.getInstance().showLoading(TuseListActivity.this, resumeCallback, "正在加载~~<（￣▽￣）>");
 
         fileExecutor.execute(()-> {

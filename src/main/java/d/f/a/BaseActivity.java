@@ -7,13 +7,13 @@ import com.brirovik.App;
 import com.brirovik.activity.SplashAd;
 import com.umeng.analytics.MobclickAgent;
 
-import d.n.a.a.b_2;
+import callback.LoadingDismiss;
 
 public abstract class BaseActivity extends a.a.a.c_2 {
    public int screenWidth = 1080;
    public int screenHeight = 1920;
    public boolean adShown = false;
-   public b_2 resumeCallback = null;
+   public LoadingDismiss resumeCallback = null;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends a.a.a.c_2 {
       ++App.foregroundCount;
       MobclickAgent.onResume(this);
       if (this.resumeCallback != null) {
-         this.resumeCallback.a();
+         this.resumeCallback.dismissLoading();
       }
 
    }

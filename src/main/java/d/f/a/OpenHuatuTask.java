@@ -25,7 +25,7 @@ public class OpenHuatuTask implements Runnable {
       // This must follow startActivityForResult so that the animation applies to that launch.
       this.activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
       if (this.activity.resumeCallback != null) {
-         this.activity.resumeCallback.a();
+         this.activity.resumeCallback.dismissLoading();
       }
 
    }
