@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import b.b.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

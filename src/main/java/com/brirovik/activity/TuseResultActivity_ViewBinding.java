@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

@@ -1,5 +1,5 @@
-// Stand-in for Butter Knife's internal Utils (b.b.Utils), called by the _ViewBinding classes.
-package b.b;
+// Stand-in for Butter Knife's internal Utils, called by the _ViewBinding classes.
+package butterknife.internal;
 
 import android.view.View;
 
