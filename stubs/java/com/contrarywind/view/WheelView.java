@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView's WheelView (com.contrarywind.view): a vertical wheel of text
-// items. Flings run d.e.d.a_2 on a Timer, then d.e.d.c_2 snaps to the nearest item; both report
-// through this view's handler (1000 redraw, 2000 snap, 3000 settled).
+// items. Flings run InertiaTimerTask on a Timer, then SmoothScrollTimerTask snaps to the nearest
+// item; both report through this view's handler (1000 redraw, 2000 snap, 3000 settled).
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -14,6 +14,10 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.contrarywind.listener.LoopViewGestureListener;
+import com.contrarywind.timer.InertiaTimerTask;
+import com.contrarywind.timer.SmoothScrollTimerTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +60,7 @@ public class WheelView extends View {
         paint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
         paint.setTextAlign(Paint.Align.CENTER);
         itemHeight = paint.getTextSize() * 2;
-        gestureDetector = new GestureDetector(context, new d.e.c.a_2(this));
+        gestureDetector = new GestureDetector(context, new LoopViewGestureListener(this));
     }
 
     @Override
@@ -72,7 +76,7 @@ public class WheelView extends View {
         totalScrollY = y;
     }
 
-    public boolean i() {
+    public boolean isLoop() {
         return loop;
     }
 
@@ -89,14 +93,14 @@ public class WheelView extends View {
     }
 
     // fling with the given vertical speed (px/s)
-    public void q(float velocityY) {
-        b();
-        task = new d.e.d.a_2(this, velocityY);
+    public void scrollBy(float velocityY) {
+        cancelFuture();
+        task = new InertiaTimerTask(this, velocityY);
         timer.schedule(task, 0, 5);
     }
 
     // stops the running fling or snap
-    public void b() {
+    public void cancelFuture() {
         if (task != null) {
             task.cancel();
             task = null;
@@ -105,10 +109,10 @@ public class WheelView extends View {
 
     // scrolls to the nearest item
     public void snap() {
-        b();
+        cancelFuture();
         int offset = (int) (((totalScrollY % itemHeight) + itemHeight) % itemHeight);
         offset = offset > itemHeight / 2 ? (int) (itemHeight - offset) : -offset;
-        task = new d.e.d.c_2(this, offset);
+        task = new SmoothScrollTimerTask(this, offset);
         timer.schedule(task, 0, 10);
     }
 
@@ -123,7 +127,7 @@ public class WheelView extends View {
         boolean flung = gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                b();
+                cancelFuture();
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
