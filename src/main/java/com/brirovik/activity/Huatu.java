@@ -41,6 +41,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -48,6 +52,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.brirovik.App;
 import com.brirovik.R;
+import com.plattysoft.leonids.ParticleSystem;
 import com.umeng.analytics.MobclickAgent;
 
 import app.common.ad.AdManagerHolder;
@@ -127,7 +132,7 @@ public class Huatu extends BaseActivity {
 	public View anchorView; //锚点
 	public boolean hasCleared;
 	public boolean running;
-	public d.a.a.a.b.b_2 guideHelper; //新手教程
+	public Controller guideHelper; //新手教程
 	public TTAdNative adNative;
 	public FrameLayout expressContainer;
 	public TTNativeExpressAd expressAd;
@@ -959,15 +964,15 @@ public class Huatu extends BaseActivity {
 				} catch (Throwable e) {
 				}
 			}
-			d.g.a.a.v0.n.c("videotest","1");
+			com.google.android.exoplayer2.util.Log.d("videotest","1");
 			if (App.getInstance().videoAdEnabled &&App.currentPicId != 19145&&App.getInstance().adEnabled&&App.getInstance().videoAdLoaded) {//视频广告
-				d.g.a.a.v0.n.c("videotest","2");
+				com.google.android.exoplayer2.util.Log.d("videotest","2");
 				try{
 					new RewardVideoAd(this, this, "YOUR_REWARD_VIDEO_CODE_ID", 1).show(new RewardVideoAd.Callback() {
 						@Override
 						public void onComplete()
 						{
-							d.g.a.a.v0.n.c("videotest","4");
+							com.google.android.exoplayer2.util.Log.d("videotest","4");
 							showResult();
 						}
 					});
@@ -975,7 +980,7 @@ public class Huatu extends BaseActivity {
 					// throws, showResult runs directly below.
 					return;
 				}catch (Throwable e) {
-					d.g.a.a.v0.n.c("videotest","3:"+e.toString());
+					com.google.android.exoplayer2.util.Log.d("videotest","3:"+e.toString());
 				}
 			}
 			showResult();
@@ -2623,8 +2628,8 @@ public class Huatu extends BaseActivity {
 
 	//新手教程
 	public void tutorial(View v) {
-		guideHelper.m();
-		buildGuideTour().o();
+		guideHelper.resetLabel();
+		buildGuideTour().show();
 	}
 
 	//在点击处播放粒子动画
@@ -2638,10 +2643,10 @@ public class Huatu extends BaseActivity {
 		paint.setAlpha(200);
 		float radius = 16;
 		canvas.drawCircle(radius, radius, radius, paint);
-		d.k.a.d_2 particles = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmap), 400L);
-		particles.o(0.05f, 0.4f, 0, 360);
-		particles.n(Math.min(0.2f, scaleFactor / 4), scaleFactor * 1.5f);
-		particles.i(startX, startY, 200, time);
+		ParticleSystem particles = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmap), 400L);
+		particles.setSpeedModuleAndAngleRange(0.05f, 0.4f, 0, 360);
+		particles.setScaleRange(Math.min(0.2f, scaleFactor / 4), scaleFactor * 1.5f);
+		particles.emit(startX, startY, 200, time);
 	}
 
 	public void playCompletionAnimation(int duration) {
@@ -2682,59 +2687,59 @@ public class Huatu extends BaseActivity {
 		canvasArray[8].drawCircle(radius, radius, radius, paint);
 
 
-		d.k.a.d_2 anim2 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[0]), 3000L);
-		anim2.o(0.1f, 0.4f, 0, 360);
-		anim2.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim2.l(0.0005f, 90);
-		anim2.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim2 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[0]), 3000L);
+		anim2.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim2.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim2.setAcceleration(0.0005f, 90);
+		anim2.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim3 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[1]), 3000L);
-		anim3.o(0.1f, 0.4f, 0, 360);
-		anim3.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim3.l(0.0005f, 90);
-		anim3.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim3 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[1]), 3000L);
+		anim3.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim3.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim3.setAcceleration(0.0005f, 90);
+		anim3.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim4 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[2]), 3000L);
-		anim4.o(0.1f, 0.4f, 0, 360);
-		anim4.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim4.l(0.0005f, 90);
-		anim4.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim4 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[2]), 3000L);
+		anim4.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim4.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim4.setAcceleration(0.0005f, 90);
+		anim4.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim5 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[3]), 3000L);
-		anim5.o(0.1f, 0.4f, 0, 360);
-		anim5.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim5.l(0.0005f, 90);
-		anim5.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim5 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[3]), 3000L);
+		anim5.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim5.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim5.setAcceleration(0.0005f, 90);
+		anim5.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim6 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[4]), 3000L);
-		anim6.o(0.1f, 0.4f, 0, 360);
-		anim6.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim6.l(0.0005f, 90);
-		anim6.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim6 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[4]), 3000L);
+		anim6.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim6.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim6.setAcceleration(0.0005f, 90);
+		anim6.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim7 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[5]), 3000L);
-		anim7.o(0.1f, 0.4f, 0, 360);
-		anim7.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim7.l(0.0005f, 90);
-		anim7.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim7 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[5]), 3000L);
+		anim7.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim7.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim7.setAcceleration(0.0005f, 90);
+		anim7.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim8 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[6]), 3000L);
-		anim8.o(0.1f, 0.4f, 0, 360);
-		anim8.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim8.l(0.0005f, 90);
-		anim8.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim8 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[6]), 3000L);
+		anim8.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim8.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim8.setAcceleration(0.0005f, 90);
+		anim8.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim0 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[7]), 3000L);
-		anim0.o(0.1f, 0.4f, 0, 360);
-		anim0.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim0.l(0.0005f, 90);
-		anim0.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim0 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[7]), 3000L);
+		anim0.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim0.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim0.setAcceleration(0.0005f, 90);
+		anim0.emit(startX, startY, 60 / interval, duration);
 
-		d.k.a.d_2 anim1 = new d.k.a.d_2(this, 1000, new BitmapDrawable(getResources(), bitmaps[8]), 3000L);
-		anim1.o(0.1f, 0.4f, 0, 360);
-		anim1.n(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
-		anim1.l(0.0005f, 90);
-		anim1.i(startX, startY, 60 / interval, duration);
+		ParticleSystem anim1 = new ParticleSystem(this, 1000, new BitmapDrawable(getResources(), bitmaps[8]), 3000L);
+		anim1.setSpeedModuleAndAngleRange(0.1f, 0.4f, 0, 360);
+		anim1.setScaleRange(Math.min(0.2f, scaleFactor / 2), scaleFactor * 3);
+		anim1.setAcceleration(0.0005f, 90);
+		anim1.emit(startX, startY, 60 / interval, duration);
 	}
 
 	public  void setDensityText(String n)
@@ -2742,39 +2747,39 @@ public class Huatu extends BaseActivity {
 		densityText.setText("线稿深度 "+n);
 	}
 
-	public final d.a.a.a.b.b_2 buildGuideTour() {
+	public final Controller buildGuideTour() {
 		RadioButton btn=(RadioButton)findViewById(R.id.checkwcquyu);
 		ImageButton dww=(ImageButton)findViewById(R.id.find);
 		Animation anim0 = new AlphaAnimation(0.0f, 1.0f);anim0.setDuration(500);anim0.setFillAfter(true);
 		Animation anim2 = new AlphaAnimation(1.0f, 0.0f);anim2.setDuration(500);anim2.setFillAfter(true);
-		d.a.a.a.b.a_2 b = d.a.a.a.a_2.a(this);
-		b.d("huatu");
-		b.e(1);
-		d.a.a.a.e.a_2 aa = d.a.a.a.e.a_2.l();
-		aa.a(huatuye);
-		aa.o(R.layout.view_guide_fangsuo);
-		aa.m(anim0);
-		aa.n(anim2);
-		b.a(aa);
-		d.a.a.a.e.a_2 ab = d.a.a.a.e.a_2.l();
-		ab.a(hscrol2);
-		ab.o(R.layout.view_guide_zuoyouhuadong);
-		ab.m(anim0);
-		ab.n(anim2);
-		b.a(ab);
-		d.a.a.a.e.a_2 ad = d.a.a.a.e.a_2.l();
-		ad.a(btn);
-		ad.o(R.layout.view_guide_weiwancheng);
-		ad.m(anim0);
-		ad.n(anim2);
-		b.a(ad);
-		d.a.a.a.e.a_2 ae = d.a.a.a.e.a_2.l();
-		ae.a(dww);
-		ae.o(R.layout.view_guide_dingwei);
-		ae.m(anim0);
-		ae.n(anim2);
-		b.a(ae);
-		return guideHelper = b.b();
+		Builder b = NewbieGuide.with(this);
+		b.setLabel("huatu");
+		b.setShowCounts(1);
+		GuidePage aa = GuidePage.newInstance();
+		aa.addHighLight(huatuye);
+		aa.setLayoutRes(R.layout.view_guide_fangsuo);
+		aa.setEnterAnimation(anim0);
+		aa.setExitAnimation(anim2);
+		b.addGuidePage(aa);
+		GuidePage ab = GuidePage.newInstance();
+		ab.addHighLight(hscrol2);
+		ab.setLayoutRes(R.layout.view_guide_zuoyouhuadong);
+		ab.setEnterAnimation(anim0);
+		ab.setExitAnimation(anim2);
+		b.addGuidePage(ab);
+		GuidePage ad = GuidePage.newInstance();
+		ad.addHighLight(btn);
+		ad.setLayoutRes(R.layout.view_guide_weiwancheng);
+		ad.setEnterAnimation(anim0);
+		ad.setExitAnimation(anim2);
+		b.addGuidePage(ad);
+		GuidePage ae = GuidePage.newInstance();
+		ae.addHighLight(dww);
+		ae.setLayoutRes(R.layout.view_guide_dingwei);
+		ae.setEnterAnimation(anim0);
+		ae.setExitAnimation(anim2);
+		b.addGuidePage(ae);
+		return guideHelper = b.build();
 	}
 
 	public void initViews() {
@@ -3210,7 +3215,7 @@ public class Huatu extends BaseActivity {
 		arrowButton.setMaxHeight(bnp2.height);
 		arrowButton.setVisibility(View.INVISIBLE);
 
-		buildGuideTour().o();
+		buildGuideTour().show();
 		//中间区域高度设置
 		canvasHeight = screenHeight - frl.height - frl2.height - hnp.height - sbslp.height - bnp0.height
 				- Math.max(bsp.height, bsp0.height) - Math.max(bsp3.height, bsp2.height) - App.getInstance().dp2px(this, 6);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.brirovik.App;
 import com.brirovik.R;
+import com.jaeger.library.StatusBarUtil;
 import d.f.b.TuseAdapter;
 import d.f.a.AdCompleteCallback;
 import d.f.a.BaseActivity;
@@ -110,7 +111,7 @@ public class TuseListActivity extends BaseActivity {
         // Started before the listeners below are attached; the reply appends to dataList, which
         // the adapter already holds.
         loadData("FirstLoad");
-        adapter.o0((adapter, view, position) ->
+        adapter.setOnItemClickListener((adapter, view, position) ->
         {
             int number =dataList.get(position).getNumber();
             // Does the same file preparation as downloadPicResources, in the background, whether
@@ -157,8 +158,8 @@ public class TuseListActivity extends BaseActivity {
             }
 
         });
-        adapter.q0(2);
-        adapter.p0(() ->
+        adapter.setPreLoadNumber(2);
+        adapter.setOnLoadMoreListener(() ->
         {
 
             // Runs after a 1000 ms delay and does nothing once hasMore is false. loadData itself
@@ -168,11 +169,11 @@ public class TuseListActivity extends BaseActivity {
                 if (hasMore) {
                     if (!loadFailed) {
                         loadData("MoreLoad");
-                        adapter.d0();
+                        adapter.loadMoreComplete();
                     } else {
                         loadFailed = true;
                         App.getInstance().showToast(TuseListActivity.this,"获取更多数据失败");
-                        adapter.g0();
+                        adapter.loadMoreFail();
                     }
                 }
             }, 1000);
@@ -291,7 +292,7 @@ public class TuseListActivity extends BaseActivity {
      */
     public void downloadPicResources(int num,int section)
     {
-        if (resumeCallback != null) resumeCallback.a();
+        if (resumeCallback != null) resumeCallback.dismissLoading();
         resumeCallback = App.getInstance().showLoading(TuseListActivity.this, resumeCallback, "正在加载~~<（￣▽￣）>");
 
         fileExecutor.execute(()-> {
@@ -462,7 +463,7 @@ public class TuseListActivity extends BaseActivity {
         if (result.getData().size()==0) {
 
             hasMore=false;
-              adapter.e0();
+              adapter.loadMoreEnd();
 
            } else {
             pageIndex++;
@@ -589,8 +590,8 @@ public class TuseListActivity extends BaseActivity {
         checkPrivacyPolicy();
         checkEnvironment();
         MobclickAgent.onEvent(TuseListActivity.this,"tuseListActivity");
-        d.h.a.a_2.h(this);
-        d.h.a.a_2.f(this,getResources().getColor(R.color.black),0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.black),0);
 
         // Read then cleared, so only the first launch sees true.
         firstOpen=(boolean) App.getInstance().prefs.get(TuseListActivity.this,"firstOpenTuseList",true);
