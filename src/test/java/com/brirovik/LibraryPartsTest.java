@@ -24,7 +24,7 @@ import java.time.Duration;
 import backend.Backend;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-/** Issue 7: the first commit's load-more footer (LoadMoreView) and wheel parts (com.contrarywind.listener/timer). */
+/** The load-more footer (LoadMoreView) and wheel parts (com.contrarywind.listener/timer). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
     @After
