@@ -45,10 +45,8 @@ public abstract class ComputableLiveData<T> {
         };
     }
 
-    // compute
     public abstract T compute();
 
-    // the LiveData
     public LiveData<T> getLiveData() {
         return liveData;
     }

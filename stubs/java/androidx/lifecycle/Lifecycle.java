@@ -8,7 +8,6 @@ public class Lifecycle {
     public State state = State.INITIALIZED;
     public final List<Runnable> listeners = new ArrayList<>();
 
-    // current state
     public State getCurrentState() {
         return state;
     }
@@ -31,7 +30,6 @@ public class Lifecycle {
     public enum State {
         DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED;
 
-        // at least the given state
         public boolean isAtLeast(State other) {
             return compareTo(other) >= 0;
         }

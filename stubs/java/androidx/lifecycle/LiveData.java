@@ -18,7 +18,6 @@ public class LiveData<T> {
     public int version;
     public int activeCount;
 
-    // observe
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
         Binding binding = new Binding(owner, observer);

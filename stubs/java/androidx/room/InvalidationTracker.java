@@ -10,7 +10,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class InvalidationTracker {
     public final List<Observer> observers = new CopyOnWriteArrayList<>();
 
-    // add observer
     public void addObserver(Observer observer) {
         observers.add(observer);
     }

@@ -28,12 +28,10 @@ public abstract class RoomDatabase {
         this.db = db;
     }
 
-    // begin transaction
     public void beginTransaction() {
         db.beginTransaction();
     }
 
-    // set transaction successful
     public void setTransactionSuccessful() {
         db.setTransactionSuccessful();
         successful = true;

@@ -15,10 +15,8 @@ public abstract class SharedSQLiteStatement {
         this.db = db;
     }
 
-    // the SQL
     public abstract String createQuery();
 
-    // acquire
     public SupportSQLiteStatement acquire() {
         if (inUse.compareAndSet(false, true)) {
             if (shared == null) shared = new SupportSQLiteStatement(db, createQuery());
@@ -27,7 +25,6 @@ public abstract class SharedSQLiteStatement {
         return new SupportSQLiteStatement(db, createQuery());
     }
 
-    // release
     public void release(SupportSQLiteStatement statement) {
         if (statement == shared) {
             inUse.set(false);

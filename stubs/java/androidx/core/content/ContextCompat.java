@@ -4,7 +4,6 @@ package androidx.core.content;
 import android.content.Context;
 
 public class ContextCompat {
-    // checkSelfPermission
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }

@@ -2,7 +2,6 @@
 package androidx.core.math;
 
 public class MathUtils {
-    // clamp
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner;
 public class DialogFragment extends android.app.DialogFragment implements LifecycleOwner {
     public final Lifecycle lifecycle = new Lifecycle();
 
-    // show
     public void show(FragmentManager manager, String tag) {
         show(manager.manager, tag);
     }
@@ -52,7 +51,6 @@ public class DialogFragment extends android.app.DialogFragment implements Lifecy
         super.onDestroy();
     }
 
-    // lifecycle
     @Override
     public Lifecycle getLifecycle() {
         return lifecycle;

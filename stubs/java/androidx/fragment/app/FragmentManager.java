@@ -10,12 +10,10 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    // find by tag
     public Fragment findFragmentByTag(String tag) {
         return manager.findFragmentByTag(tag);
     }
 
-    // execute pending transactions
     public boolean executePendingTransactions() {
         return manager.executePendingTransactions();
     }

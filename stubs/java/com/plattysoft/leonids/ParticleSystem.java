@@ -46,7 +46,6 @@ public class ParticleSystem {
         return this;
     }
 
-    // scale range
     public ParticleSystem setScaleRange(float scaleMin, float scaleMax) {
         this.scaleMin = scaleMin;
         this.scaleMax = scaleMax;

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.widget.ImageView;
 
 import com.brirovik.App;
 import com.brirovik.R;
@@ -58,10 +57,10 @@ public class TuseAdapter extends BaseQuickAdapter<TuseBean.DataBean, BaseViewHol
             // A null decode result, or anything thrown while opening or decoding, falls back to
             // the same network load used for other items.
             if (bitmap != null) {
-               ((RequestBuilder) Glide.with(this.mContext).load(bitmap).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into((ImageView) helper.getView(R.id.imageView));
+               Glide.with(this.mContext).load(bitmap).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(helper.getView(R.id.imageView));
             } else {
                // The first load uses the CDN host. The picnum query carries the item number.
-               builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+               builder = Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).timeout(3000);
                builder.listener(new RequestListener<Drawable>() {
                   @Override
                   public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -70,7 +69,7 @@ public class TuseAdapter extends BaseQuickAdapter<TuseBean.DataBean, BaseViewHol
                      TuseAdapter.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                           Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.getView(R.id.imageView));
+                           Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into(helper.getView(R.id.imageView));
                         }
                      });
                      return true;
@@ -82,19 +81,19 @@ public class TuseAdapter extends BaseQuickAdapter<TuseBean.DataBean, BaseViewHol
                      return false;
                   }
                });
-               builder.into((ImageView) helper.getView(R.id.imageView));
+               builder.into(helper.getView(R.id.imageView));
             }
 
             istr.close();
          } catch (Throwable error) {
-            builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+            builder = Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).timeout(3000);
             listener = new RequestListener<Drawable>() {
                @Override
                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                   TuseAdapter.this.handler.post(new Runnable() {
                      @Override
                      public void run() {
-                        Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.getView(R.id.imageView));
+                        Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into(helper.getView(R.id.imageView));
                      }
                   });
                   return true;
@@ -106,17 +105,17 @@ public class TuseAdapter extends BaseQuickAdapter<TuseBean.DataBean, BaseViewHol
                }
             };
             builder.listener(listener);
-            builder.into((ImageView) helper.getView(R.id.imageView));
+            builder.into(helper.getView(R.id.imageView));
          }
       } else {
-         builder = (RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).timeout(3000);
+         builder = Glide.with(this.mContext).load("http://cdn.picture-host.example/pic/tusegao/shilidata?picnum=" + item.getNumber()).override(Integer.MIN_VALUE, Integer.MIN_VALUE).timeout(3000);
          listener = new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                TuseAdapter.this.handler.post(new Runnable() {
                   @Override
                   public void run() {
-                     Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into((ImageView) helper.getView(R.id.imageView));
+                     Glide.with(TuseAdapter.this.mContext).load("http://www.picture-host.example:51701/pic/tusegao/shilidata?picnum=" + item.getNumber()).into(helper.getView(R.id.imageView));
                   }
                });
                return true;
@@ -128,7 +127,7 @@ public class TuseAdapter extends BaseQuickAdapter<TuseBean.DataBean, BaseViewHol
             }
          };
          builder.listener(listener);
-         builder.into((ImageView) helper.getView(R.id.imageView));
+         builder.into(helper.getView(R.id.imageView));
       }
 
       // Every bind sends the event and record, whichever path loaded the image.
